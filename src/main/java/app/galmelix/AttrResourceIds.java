@@ -1,0 +1,9 @@
+package app.galmelix;
+
+/**
+ * Empty holder that defines no attribute resource identifiers.
+ */
+public final class AttrResourceIds
+{
+
+}

@@ -1,0 +1,9 @@
+package app.galmelix;
+
+/**
+ * Empty holder that defines no id resource identifiers.
+ */
+public final class IdResourceIds
+{
+
+}

@@ -1,0 +1,38 @@
+package app.galmelix;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+final class PhoneStateMonitor extends PhoneStateListener
+{
+	//Implement the onCallStateChanged callback here to know end of phone call.
+	final MPlayer player;
+	
+	private PhoneStateMonitor(final MPlayer player)
+	{
+		super();
+		this.player = player;
+	}
+	
+	@Override
+	public final void onCallStateChanged(final int state, final String incomingNumber)
+	{
+		switch (state)
+		{
+			case TelephonyManager.CALL_STATE_IDLE:
+				// Resumes after a call only if stopRequested is set.
+				if (player.stopRequested) player.resumePlayback();
+				break;
+			case TelephonyManager.CALL_STATE_OFFHOOK:
+			case TelephonyManager.CALL_STATE_RINGING:
+				// Only state 0 is paused and stopped on ringing or off-hook. Other states are left
+				// alone.
+				if (player.playerState == 0)
+				{
+					player.pausePlayback();
+					player.stopCurrent();
+				}
+				break;	
+		}
+	}						
+}

@@ -1,0 +1,49 @@
+package app.galmelix;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Maps MPlayer action broadcasts onto player calls. Actions it does not know are ignored.
+ */
+final class PlayerCommandReceiver extends BroadcastReceiver
+{
+	final MPlayer player;
+	
+	PlayerCommandReceiver(final MPlayer player)
+	{
+		this.player = player;
+	}
+	
+	@Override
+	public final void onReceive(final Context context, final Intent intent)
+	{
+		final String action = intent.getAction();
+		if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_PLAY") && intent.hasExtra("url"))
+		{
+			intent.getStringExtra("url");
+		}
+		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STOP"))
+		{
+			// STOP always releases the player, while TERMINATE only calls stopIfIdle.
+			player.releasePlayer();
+		}
+		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_PAUSE"))
+		{
+			player.pausePlayback();
+		}
+		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_RESUME"))
+		{
+			player.resumePlayback();
+		}
+		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_TERMINATE"))
+		{
+			player.stopIfIdle();
+		}
+		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STATUS"))
+		{
+			player.broadcastStatus();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.galmelix;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class StarterConnection implements ServiceConnection {
+   final Starter starter;
+
+   StarterConnection(final Starter starter) {
+      this.starter = starter;
+   }
+
+   @Override
+   public final void onServiceConnected(final ComponentName name, final IBinder service) {
+      starter.databaseService = ((ServiceBinder) service).getService();
+      starter.databaseHelper = starter.databaseService.getDatabaseHelper();
+      // Only a Starter restored from saved state runs the storage check here, and only after
+      // databaseHelper has been assigned.
+      if (starter.fromSavedState) {
+         starter.checkStorage();
+      }
+   }
+
+   @Override
+   public final void onServiceDisconnected(final ComponentName name) {
+      starter.databaseHelper = null;
+   }
+}

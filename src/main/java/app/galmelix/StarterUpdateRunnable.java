@@ -1,0 +1,21 @@
+package app.galmelix;
+
+import jps.update.DatabaseTransferException;
+
+final class StarterUpdateRunnable implements Runnable {
+   final MoveFilesYesListener owner;
+
+   StarterUpdateRunnable(final MoveFilesYesListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      try {
+         owner.starter.databaseHelper.loadDistro();
+      } catch (DatabaseTransferException e) {
+         e.printStackTrace();
+      }
+      owner.starter.startUpdate();
+   }
+}

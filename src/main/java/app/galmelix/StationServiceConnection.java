@@ -1,0 +1,34 @@
+package app.galmelix;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.View;
+
+final class StationServiceConnection implements ServiceConnection {
+   final StationDetails details;
+
+   StationServiceConnection(final StationDetails details) {
+      this.details = details;
+   }
+
+   @Override
+   public final void onServiceConnected(final ComponentName name, final IBinder service) {
+      details.mediaPlayer = ((PlayerBinder) service).getPlayer();
+      final int state = details.mediaPlayer.getState();
+      // Hides play when there is no stream. It also hides it when this stream matches the player's
+      // current one in state 0 or 3. The null check on getCurrentStream keeps matches from
+      // receiving null.
+      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.matches(details.mediaPlayer.getCurrentStream()) && (state == 0 || state == 3)) {
+         details.playButton.setVisibility(View.GONE);
+      }
+      details.mediaPlayer.addListener(details);
+   }
+
+   @Override
+   public final void onServiceDisconnected(final ComponentName name) {
+      // Unregisters the details listener before the field is cleared.
+      details.mediaPlayer.removeListener(details);
+      details.mediaPlayer = null;
+   }
+}

@@ -1,0 +1,6 @@
+package jps.update;
+
+public interface Callback 
+{
+	void onComplete();
+}

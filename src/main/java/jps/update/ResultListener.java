@@ -1,0 +1,8 @@
+package jps.update;
+
+public interface ResultListener
+{
+	void onSuccess();
+	
+	void onError(Exception cause);
+}
