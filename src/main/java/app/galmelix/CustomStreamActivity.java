@@ -92,7 +92,7 @@ public class CustomStreamActivity extends Activity implements
 	{
 		super.onStop();
 
-		database.clearFavInfo();
+		database.closeDatabase();
 	}
 
 	/**

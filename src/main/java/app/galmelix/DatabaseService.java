@@ -35,7 +35,7 @@ public class DatabaseService extends Service
 	@Override
 	public void onDestroy()
 	{
-		database.clearFavInfo();
+		database.closeDatabase();
 		super.onDestroy();
 	}
 

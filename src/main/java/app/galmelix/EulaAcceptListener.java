@@ -24,7 +24,7 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener
 		preferences.edit().putBoolean("eula.accepted", true).commit();
 		if (activity instanceof EulaCallback)
 		{
-			Activity callbackActivity = activity;
+			((EulaCallback) activity).onEulaAccepted();
 		}
 	}
 }

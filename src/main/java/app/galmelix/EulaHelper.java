@@ -26,7 +26,7 @@ final class EulaHelper
 	 * Returns true only once the EULA was accepted; otherwise shows the dialog and returns false,
 	 * so the caller should wait.
 	 */
-	private static boolean checkEula(Activity activity)
+	static boolean checkEula(Activity activity)
 	{
 		SharedPreferences preferences = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean hasBeenShown = preferences.getBoolean(EULA_ACCEPTED_KEY, false);

@@ -126,7 +126,7 @@ public class FavoritesActivity extends ListActivity implements
 	}
 
 	/**
-	 * Maps player state 0 to preparing, 1 to playing, 2 to stopped and 3 to error. Other values,
+	 * Maps player state 0 to playing, 1 to paused, 2 to stopped and 3 to preparing. Other values,
 	 * or a null player, leave the display as is.
 	 */
 	final void syncPlayerState()
@@ -142,19 +142,19 @@ public class FavoritesActivity extends ListActivity implements
 			switch (player.getState())
 			{
 			case 0:
-				showPreparing();
+				onPlaybackStarted();
 				break;
 
 			case 1:
-				showPlaying();
+				onPlaybackPaused();
 				break;
 
 			case 2:
-				showStopped();
+				onPlaybackStopped();
 				break;
 
 			case 3:
-				showError();
+				onPlaybackPreparing();
 				break;
 			}
 		}
@@ -209,7 +209,7 @@ public class FavoritesActivity extends ListActivity implements
 	@Override
 	public void onPause()
 	{
-		database.clearFavInfo();
+		database.closeDatabase();
 		unregisterReceiver(volumeReceiver);
 
 		if (player != null) player.removeListener(this);
@@ -357,43 +357,48 @@ public class FavoritesActivity extends ListActivity implements
 	}
 
 	@Override
-	public final void showPreparing()
+	public final void onPlaybackStarted()
 	{
 		runOnUiThread(new ShowStreamRunnable(this));
 	}
 
 	@Override
-	public final void showPlaying()
+	public final void onPlaybackPaused()
 	{
 		runOnUiThread(new ShowPlayerRunnable(this));
 	}
 
 	@Override
-	public final void showStopped()
+	public final void onPlaybackResumed()
+	{
+	}
+
+	@Override
+	public final void onPlaybackStopped()
 	{
 		runOnUiThread(new FavoritesResetRunnable(this));
 	}
 
 	@Override
-	public final void showBuffering()
+	public final void onPlaybackError()
 	{
 		runOnUiThread(new StreamErrorToast(this));
 	}
 
 	@Override
-	public final void showError()
+	public final void onPlaybackPreparing()
 	{
 		runOnUiThread(new ShowStoppedRunnable(this));
 	}
 
 	@Override
-	public final void detachPlayer()
+	public final void onPlaybackTerminated()
 	{
 		player = null;
 	}
 
 	@Override
-	public final boolean isAttached()
+	public final boolean isActive()
 	{
 		return true;
 	}

@@ -172,8 +172,8 @@ final class FavoritesAdapter extends SimpleCursorAdapter implements View.OnClick
 	{
 		// Delete the favorite whose delete button was clicked
 		FavoriteViewHolder holder = (FavoriteViewHolder)view.getTag();
-		activity.database.deleteFavorite(holder.favoriteId);
+		activity.database.removeFavoriteById(holder.favoriteId);
 		// changeCursor closes the old cursor, and the list reloads without the deleted row.
-		super.changeCursor(activity.database.getCursor());
+		super.changeCursor(activity.database.getFavoriteCursor());
 	}
 }

@@ -18,14 +18,14 @@ final class FavoritesServiceConnection implements ServiceConnection
 		// The binder must be a PlayerBinder.
 		activity.player = ((PlayerBinder)service).getPlayer();
 		// Registers before syncing, so changes made after the sync still reach the activity.
-		activity.player.register(activity);
+		activity.player.addListener(activity);
 		activity.syncPlayerState();
 	}
 	
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		// Unregisters before clearing the field, because the call needs the player.
-		activity.player.unregister(activity);
+		activity.player.removeListener(activity);
 		activity.player = null;
 	}
 }

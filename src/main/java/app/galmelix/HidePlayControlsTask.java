@@ -11,6 +11,6 @@ final class HidePlayControlsTask implements Runnable {
 
    @Override
    public final void run() {
-      details.playButton.setVisibility(View.VISIBLE);
+      details.playButton.setVisibility(View.GONE);
    }
 }

@@ -206,7 +206,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 		stopCurrent();
 		setState(STATE_STOPPED);	
 		for (int i = 0; i < listeners.size(); i++) {
-			((PlaybackListener) listeners.get(i)).onPlaybackError();
+			((PlaybackListener) listeners.get(i)).onPlaybackTerminated();
 		}
 		
 		stopForeground(true);
@@ -218,7 +218,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	 * Only PAUSED and PLAYING have an engine to stop. playerState is left unchanged, so callers
 	 * set the next state.
 	 */
-	private void stopCurrent() {
+	void stopCurrent() {
 		if (playerState == STATE_PAUSED || playerState == STATE_PLAYING) {
 			switch (playerType) {
 			case TYPE_MEDIA_PLAYER: 
@@ -354,7 +354,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	 * Does nothing when the state is unchanged, so each transition reaches listeners once.
 	 * playerState is assigned first so that getStateLabel and listeners see the new value.
 	 */
-	private synchronized void setState(int stateIn) {
+	synchronized void setState(int stateIn) {
 		if (playerState != stateIn) {
 			playerState = stateIn;
 			int j;
@@ -391,7 +391,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 			case STATE_ERROR: 
 				timeoutTask.cancel();
 				for (j = 0; j < listeners.size(); j++) {
-					((PlaybackListener) listeners.get(j)).onPlaybackResumed();
+					((PlaybackListener) listeners.get(j)).onPlaybackError();
 				}
 				// releasePlayer sees ERROR, takes its stop path and moves to STOPPED, or ends the
 				// service when keepAlive is set. Synchronized locks are reentrant, so this nested
@@ -485,7 +485,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	 * Reuses the same notification object and id, so this replaces the playback notification. note
 	 * must already exist.
 	 */
-	private void showTimeoutNotification() {
+	void showTimeoutNotification() {
 		final Intent intent = new Intent(this, AlertActivity.class);
 		intent.putExtra("playback_time", timeoutSeconds);
 		pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -499,7 +499,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	 * Blocks the calling thread until the latch reaches zero. If the wait is interrupted, playback
 	 * starts anyway.
 	 */
-	private void playWithAac(String url) {
+	void playWithAac(String url) {
 		playerType = TYPE_AAC;
 		// wait until a previous AAC playback has reported that it stopped
 		try {

@@ -266,6 +266,10 @@ public class MainActivity extends TabActivity implements PlaybackListener {
 	}
 	
 	@Override
+	public final void onPlaybackTerminated() {
+	}
+	
+	@Override
 	public final boolean isActive() {
 		// Always true, so this activity never holds back stopIfIdle.
 		return true;
@@ -275,7 +279,7 @@ public class MainActivity extends TabActivity implements PlaybackListener {
 	 * Posts to TabUpdater only on a change. It runs on the UI thread because setState is also
 	 * reached from player callbacks.
 	 */
-	private void setAdVisible(boolean visible) {
+	void setAdVisible(boolean visible) {
 		if (adVisible != visible) {
 			adVisible = visible; 
 			runOnUiThread(new TabUpdater(this, visible));

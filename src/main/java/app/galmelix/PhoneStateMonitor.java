@@ -8,7 +8,7 @@ final class PhoneStateMonitor extends PhoneStateListener
 	//Implement the onCallStateChanged callback here to know end of phone call.
 	final MPlayer player;
 	
-	private PhoneStateMonitor(final MPlayer player)
+	PhoneStateMonitor(final MPlayer player)
 	{
 		super();
 		this.player = player;
@@ -20,17 +20,22 @@ final class PhoneStateMonitor extends PhoneStateListener
 		switch (state)
 		{
 			case TelephonyManager.CALL_STATE_IDLE:
-				// Resumes after a call only if stopRequested is set.
-				if (player.stopRequested) player.resumePlayback();
+				// Resumes after a call only if the call interrupted playback.
+				if (player.interrupted)
+				{
+					player.interrupted = false;
+					player.resumePlayback();
+				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				// Only state 0 is paused and stopped on ringing or off-hook. Other states are left
-				// alone.
+				// Only state 0 is paused, stopped and marked interrupted on ringing or off-hook.
+				// Other states are left alone.
 				if (player.playerState == 0)
 				{
 					player.pausePlayback();
 					player.stopCurrent();
+					player.interrupted = true;
 				}
 				break;	
 		}

@@ -6,7 +6,7 @@ final class PlaybackTimerTask extends TimerTask
 {
 	final MPlayer player;
 	
-	private PlaybackTimerTask(final MPlayer player)
+	PlaybackTimerTask(final MPlayer player)
 	{
 		super();
 		this.player = player;

@@ -22,7 +22,8 @@ final class PlayerCommandReceiver extends BroadcastReceiver
 		final String action = intent.getAction();
 		if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_PLAY") && intent.hasExtra("url"))
 		{
-			intent.getStringExtra("url");
+			final String url = intent.getStringExtra("url");
+			player.startStream(new StationStream(url, StreamType.UNKNOWN, url, "", -1, true));
 		}
 		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STOP"))
 		{

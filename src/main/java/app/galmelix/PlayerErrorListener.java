@@ -7,7 +7,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 {
 	final MPlayer player;
 	
-	private PlayerErrorListener(final MPlayer player)
+	PlayerErrorListener(final MPlayer player)
 	{
 		this.player = player;
 	}

@@ -6,7 +6,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
 {
 	final MPlayer player;
 	
-	private PlayerPreparedListener(final MPlayer player)
+	PlayerPreparedListener(final MPlayer player)
 	{
 		this.player = player;
 	}

@@ -95,7 +95,7 @@ public final class RadioDatabase extends DatabaseManager
 	{
 		try
 		{
-			createDatabase( USER_DATA_DB_NAME, new UserDataSchemaHandler( this ) );
+			installDatabase( USER_DATA_DB_NAME, new UserDataSchemaHandler( this ) );
 		}
 		catch( Exception e )
 		{

@@ -22,9 +22,9 @@ final class ShowPlayerRunnable implements Runnable
 		activity.playPauseSwitcher.setDisplayedChild(0);
 		
 		// Requires a bound player with current info.
-		activity.adapter.setPlaying(activity.player.getCurrentInfo().stationId, activity.player.getCurrentInfo().custom);
+		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().hasStream);
 		// Custom streams hide the info button. INVISIBLE keeps its layout space.
-		if (activity.player.getCurrentInfo().custom)
+		if (activity.player.getCurrentStream().hasStream)
 			activity.infoButton.setVisibility(Button.INVISIBLE);
 		else
 			activity.infoButton.setVisibility(Button.VISIBLE);

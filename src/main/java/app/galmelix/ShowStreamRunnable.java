@@ -23,9 +23,9 @@ final class ShowStreamRunnable implements Runnable
 			activity.playingSwitcher.setDisplayedChild(1);
 		
 		// Requires a bound player with current info.
-		activity.adapter.setPlaying(activity.player.getCurrentInfo().stationId, activity.player.getCurrentInfo().custom);
+		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().hasStream);
 		// Custom streams hide the info button. INVISIBLE keeps its layout space.
-		if (activity.player.getCurrentInfo().custom)
+		if (activity.player.getCurrentStream().hasStream)
 			activity.infoButton.setVisibility(Button.INVISIBLE);
 		else
 			activity.infoButton.setVisibility(Button.VISIBLE);

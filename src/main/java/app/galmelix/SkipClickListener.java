@@ -12,7 +12,7 @@ final class SkipClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(final DialogInterface dialog, final int which) {
-      starter.databaseHelper.finishUpdate();
+      starter.databaseHelper.createUserDataDb();
       starter.startActivityForResult(new Intent(starter, MainActivity.class), 1);
    }
 }

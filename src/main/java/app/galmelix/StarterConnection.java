@@ -14,7 +14,7 @@ final class StarterConnection implements ServiceConnection {
    @Override
    public final void onServiceConnected(final ComponentName name, final IBinder service) {
       starter.databaseService = ((ServiceBinder) service).getService();
-      starter.databaseHelper = starter.databaseService.getDatabaseHelper();
+      starter.databaseHelper = starter.databaseService.getDatabase();
       // Only a Starter restored from saved state runs the storage check here, and only after
       // databaseHelper has been assigned.
       if (starter.fromSavedState) {

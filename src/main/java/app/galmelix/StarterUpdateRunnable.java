@@ -12,7 +12,7 @@ final class StarterUpdateRunnable implements Runnable {
    @Override
    public final void run() {
       try {
-         owner.starter.databaseHelper.loadDistro();
+         owner.starter.databaseHelper.transferDatabase(owner.starter.preferences.getBoolean("sd_storage", false) ? 1 : 0);
       } catch (DatabaseTransferException e) {
          e.printStackTrace();
       }

@@ -33,7 +33,7 @@ public final class StationListAdapter extends SimpleCursorAdapter {
      * Maps a signal level to its icon. Levels 3 and 4 share the high icon, and any other value,
      * negatives included, shows none.
      */
-    private static int signalDrawable(int strength) {
+    static int signalDrawable(int strength) {
         switch (strength) {
             case 0:
                 return R.drawable.signal_none;

@@ -19,7 +19,7 @@ final class StationServiceConnection implements ServiceConnection {
       // Hides play when there is no stream. It also hides it when this stream matches the player's
       // current one in state 0 or 3. The null check on getCurrentStream keeps matches from
       // receiving null.
-      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.matches(details.mediaPlayer.getCurrentStream()) && (state == 0 || state == 3)) {
+      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.isSameUrl(details.mediaPlayer.getCurrentStream()) && (state == 0 || state == 3)) {
          details.playButton.setVisibility(View.GONE);
       }
       details.mediaPlayer.addListener(details);

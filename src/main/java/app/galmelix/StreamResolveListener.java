@@ -8,7 +8,7 @@ final class StreamResolveListener implements ResolveCallback
 {
 	final MPlayer player;
 	
-	private StreamResolveListener(final MPlayer player)
+	StreamResolveListener(final MPlayer player)
 	{
 		this.player = player;
 	}

@@ -21,12 +21,12 @@ final class TabUpdater implements Runnable
 		if (visible)
 		{
 			activity.favoritesTabHolder.icon.setImageResource(R.drawable.ic_tab_playing);
-			activity.favoritesTabHolder.label.setText("Now Playing");
+			activity.favoritesTabHolder.text.setText("Now Playing");
 		}
 		else
 		{
 			activity.favoritesTabHolder.icon.setImageResource(R.drawable.ic_tab_favorites);
-			activity.favoritesTabHolder.label.setText("Favorites");
+			activity.favoritesTabHolder.text.setText("Favorites");
 		}
 	}
 }

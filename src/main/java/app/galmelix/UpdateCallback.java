@@ -26,7 +26,7 @@ final class UpdateCallback implements ResultListener {
       final SharedPreferences.Editor editor = starter.preferences.edit();
       editor.putBoolean("Starter.KEY_UPDATE_SUCCESS", true);
       editor.commit();
-      starter.databaseHelper.finishUpdate();
+      starter.databaseHelper.createUserDataDb();
       starter.startActivityForResult(new Intent(starter, MainActivity.class), 1);
    }
 

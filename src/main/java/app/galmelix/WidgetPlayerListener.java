@@ -25,6 +25,10 @@ final class WidgetPlayerListener implements PlaybackListener {
     }
 
 	@Override
+    public void onPlaybackPreparing() {
+    }
+
+	@Override
     public void onPlaybackStopped() {
         service.handler.post(new ResetStationRunnable(this));
     }
@@ -42,7 +46,7 @@ final class WidgetPlayerListener implements PlaybackListener {
     }
 
 	@Override
-	public boolean shouldKeepAlive() {
+	public boolean isActive() {
 		// Always true for the widget listener.
 		return true;
 	}

@@ -96,7 +96,7 @@ public class WidgetUpdateService extends Service
 			stations.add(new FavoriteStation(this, cursor.getInt(cursor.getColumnIndex("_id")), cursor.getInt(cursor.getColumnIndex("station_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getFloat(cursor.getColumnIndex("freq")), cursor.getString(cursor.getColumnIndex("genre")), cursor.getString(cursor.getColumnIndex("streamurl")), (cursor.getInt(cursor.getColumnIndex("is_custom")) == 1), cursor.getInt(cursor.getColumnIndex("stream_type"))));
 		}
 		cursor.close();
-		stationDatabase.clearFavInfo();
+		stationDatabase.closeDatabase();
 		// Widgets reset to the first station only when there is no player or it is in state 2.
 		// Otherwise they keep what they show.
 		if ((player == null || player.getState() == 2))
@@ -104,6 +104,14 @@ public class WidgetUpdateService extends Service
 			Iterator<WidgetController> iterator = widgetViews.values().iterator();
 			while (iterator.hasNext()) iterator.next().showFirstStation();
 		}
+	}
+
+	/**
+	 * Marks the start requested before the bind as carried out.
+	 */
+	final void createLoadedNotification()
+	{
+		startPending = false;
 	}
 
 	@Override

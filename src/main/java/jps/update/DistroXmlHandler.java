@@ -40,7 +40,7 @@ final class DistroXmlHandler extends DefaultHandler
 	{
 		XmlElement next = new XmlElement(this.currentNode, qName, attributes);
 		
-		this.currentNode.nextSiblingAfter(next);
+		this.currentNode.addChild(next);
 		this.lastElement = next;
 		this.currentNode = next;
 	}

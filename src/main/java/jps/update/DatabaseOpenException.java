@@ -1,0 +1,9 @@
+package jps.update;
+
+public final class DatabaseOpenException extends Exception
+{
+	public DatabaseOpenException(Exception cause)
+	{
+		super("Error opening database", cause);
+	}
+}
