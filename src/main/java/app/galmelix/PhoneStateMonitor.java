@@ -29,12 +29,11 @@ final class PhoneStateMonitor extends PhoneStateListener
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				// Only state 0 is paused, stopped and marked interrupted on ringing or off-hook.
-				// Other states are left alone.
+				// Only state 0 is paused and marked interrupted on ringing or off-hook. Other
+				// states are left alone.
 				if (player.playerState == 0)
 				{
 					player.pausePlayback();
-					player.stopCurrent();
 					player.interrupted = true;
 				}
 				break;	

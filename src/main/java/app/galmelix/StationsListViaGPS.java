@@ -87,12 +87,12 @@ public class StationsListViaGPS extends ListActivity {
 	}
 
 	/**
-	 * A number is taken as a zip code, anything else as part of a city name.
+	 * A number of up to nine digits is taken as a zip code, anything else as part of a city name.
 	 */
 	private void search(String text) {
 		if (text.length() == 0) {
 			Toast.makeText(this, "Enter a city or zip code", Toast.LENGTH_SHORT).show();
-		} else if (text.matches("[0-9]+")) {
+		} else if (text.matches("[0-9]{1,9}")) {
 			final Double[] coords = database.getZipCoordinates(Integer.parseInt(text));
 			if (coords == null) {
 				Toast.makeText(this, "No places found for " + text, Toast.LENGTH_SHORT).show();
@@ -100,13 +100,12 @@ public class StationsListViaGPS extends ListActivity {
 				showStations(database.queryStationsNear(this, coords[0], coords[1]), coords[0], coords[1]);
 			}
 		} else {
+			// The city query becomes the one that requery repeats, so an empty result is shown too.
 			final Cursor cursor = database.searchCities(text);
 			if (cursor.getCount() == 0) {
-				cursor.close();
 				Toast.makeText(this, "No places found for " + text, Toast.LENGTH_SHORT).show();
-			} else {
-				showCities(cursor);
 			}
+			showCities(cursor);
 		}
 	}
 

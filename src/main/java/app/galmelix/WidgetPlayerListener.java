@@ -43,6 +43,7 @@ final class WidgetPlayerListener implements PlaybackListener {
         // Termination unbinds directly without going through the handler.
         service.unbindService(service.serviceConnection);
         service.bound = false;
+        service.player = null;
     }
 
 	@Override
