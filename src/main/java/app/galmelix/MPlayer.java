@@ -218,7 +218,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	 * Only PAUSED and PLAYING have an engine to stop. playerState is left unchanged, so callers
 	 * set the next state.
 	 */
-	void stopCurrent() {
+	private void stopCurrent() {
 		if (playerState == STATE_PAUSED || playerState == STATE_PLAYING) {
 			switch (playerType) {
 			case TYPE_MEDIA_PLAYER: 
