@@ -127,9 +127,11 @@ public class StationDetails extends Activity implements PlaybackListener {
    }
 
    /**
-    * Hides play while this station's stream is preparing or playing.
+    * Hides play while this station's stream is preparing or playing. A station without a stream has
+    * no play button to show.
     */
    private void updatePlayButton() {
+      if (stream == null) return;
       final StationStream current = mediaPlayer.getCurrentStream();
       final int state = mediaPlayer.getState();
       if (current != null && stream.isSameUrl(current) && (state == MPlayer.STATE_PLAYING || state == MPlayer.STATE_PREPARING)) {
@@ -141,12 +143,12 @@ public class StationDetails extends Activity implements PlaybackListener {
 
    @Override
    public final void onPlaybackStarted() {
-      if (stream != null) updatePlayButton();
+      updatePlayButton();
    }
 
    @Override
    public final void onPlaybackPaused() {
-      if (stream != null) updatePlayButton();
+      updatePlayButton();
    }
 
    @Override
@@ -155,17 +157,17 @@ public class StationDetails extends Activity implements PlaybackListener {
 
    @Override
    public final void onPlaybackStopped() {
-      if (stream != null) updatePlayButton();
+      updatePlayButton();
    }
 
    @Override
    public final void onPlaybackPreparing() {
-      if (stream != null) updatePlayButton();
+      updatePlayButton();
    }
 
    @Override
    public final void onPlaybackError() {
-      if (stream != null) updatePlayButton();
+      updatePlayButton();
    }
 
    @Override
