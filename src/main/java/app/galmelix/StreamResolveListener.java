@@ -38,16 +38,19 @@ final class StreamResolveListener implements ResolveCallback
 				{
 					Log.e("MPlayer", "playStream(): IllegalArgumentException", e);
 					e.printStackTrace();
+					player.setState(5);
 				}
 				catch (final IllegalStateException e)
 				{
 					Log.e("MPlayer", "playStream(): IllegalStateException", e);
 					e.printStackTrace();
+					player.setState(5);
 				}
 				catch (final IOException e)
 				{
 					Log.e("MPlayer", "playStream(): IOException", e);
 					e.printStackTrace();
+					player.setState(5);
 				}
 				catch (final InterruptedException e)
 				{

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,23 @@ public class FavoritesTest {
       assertEquals(MPlayer.STATE_STOPPED, player.getState());
       assertEquals(0, child(activity, R.id.switcher_favorites_playing));
       assertEquals("Favorites", main.favoritesTabHolder.text.getText().toString());
+   }
+
+   @Test
+   public void favoriteWhoseStreamCannotBeOpenedShowsErrorAndNextPlays() throws Exception {
+      final FavoritesActivity activity = open();
+      activity.database.addFavorite(3);
+      controller.pause().resume();
+      TestSupport.idle();
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(KRCR), new ShadowMediaPlayer.MediaInfo(60000, 0));
+      tap(activity, "Hits 101");
+      TestSupport.waitForState(player, MPlayer.STATE_STOPPED);
+      TestSupport.idle();
+      assertEquals("Error playing stream", ShadowToast.getTextOfLatestToast());
+      assertEquals(0, child(activity, R.id.switcher_favorites_playing));
+      assertEquals("Favorites", main.favoritesTabHolder.text.getText().toString());
+      tap(activity, "Rose City Rock");
+      TestSupport.waitForState(player, MPlayer.STATE_PLAYING);
    }
 
    @Test
