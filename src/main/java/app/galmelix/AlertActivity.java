@@ -40,12 +40,10 @@ public class AlertActivity extends Activity implements DialogInterface.OnCancelL
 		final int time = getIntent().getIntExtra("playback_time", 300) / 60;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setTitle("Playback Timeout")
+		// A message would displace the list, so the time stands in the title.
+		builder.setTitle("Playback halted after " + time + " minutes")
 				.setCancelable(true)
 				.setIcon(R.drawable.ic_alert)
-				.setMessage(
-						"Playback halted after " + time
-								+ " minutes. Resume streaming?")
 				.setMultiChoiceItems(new String[] { "Turn off alerts" }, null,
 						this).setPositiveButton("Continue Streaming", this)
 				.setNegativeButton("Stop Streaming", this)

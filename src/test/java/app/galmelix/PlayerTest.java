@@ -2,6 +2,7 @@ package app.galmelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +64,15 @@ public class PlayerTest {
       synchronized (player) {
          TestSupport.idle();
       }
+   }
+
+   private static View shown(final View view, final String text) {
+      if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.isShown() ? view : null;
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+         final View found = shown(((ViewGroup) view).getChildAt(i), text);
+         if (found != null) return found;
+      }
+      return null;
    }
 
    private static Notification note() {
@@ -164,7 +177,11 @@ public class PlayerTest {
       final AlertActivity first = Robolectric.buildActivity(AlertActivity.class, alert).setup().get();
       TestSupport.idle();
       final AlertDialog dialog = TestSupport.waitForDialog(null);
-      shadowOf(dialog).clickOnItem(0);
+      final View decor = dialog.getWindow().getDecorView();
+      assertNotNull(shown(decor, "Playback halted after 0 minutes"));
+      final View item = shown(decor, "Turn off alerts");
+      assertNotNull(item);
+      dialog.getListView().performItemClick(item, 0, 0);
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       TestSupport.idle();
       assertEquals(MPlayer.STATE_PLAYING, player.getState());
