@@ -1,6 +1,7 @@
 // Stand-in for the app's station-data update server (http://stations.example/update/...).
 // It serves the update list, the station database RLDB built from stations.sql and the sample
-// stations' playlists and streams. The app reaches it through the JVM's http proxy setting.
+// stations' playlists and streams. A stream goes on, as a station's does, until the client closes
+// it. The app reaches it through the JVM's http proxy setting.
 package stationdata;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,12 +20,16 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.concurrent.Executors;
 
 public final class StationDataServer
 {
 	private static final String BASE_URL = "http://stations.example";
 	
-	private static final int STREAM_LENGTH = 32 * 1024;
+	// A stream is sent a chunk at a time at a steady 16 KB a second, as a 128 kbit/s station.
+	private static final int CHUNK_LENGTH = 4 * 1024;
+	
+	private static final long CHUNK_INTERVAL = 250;
 	
 	private final HttpServer server;
 	
@@ -46,12 +51,12 @@ public final class StationDataServer
 		addText("/streams/wtax.pls", "audio/x-scpls", "[playlist]\nNumberOfEntries=1\nFile1=" + BASE_URL + "/streams/wtax.mp3\nTitle1=WTAX\nLength1=-1\nVersion=2\n");
 		addText("/streams/wccy.m3u", "audio/x-mpegurl", "#EXTM3U\n" + BASE_URL + "/streams/wccy.mp3\n");
 		addText("/streams/wjzl.asx", "video/x-ms-asf", "<asx version=\"3.0\"><entry><ref href=\"" + BASE_URL + "/streams/wjzl.mp3\"/></entry></asx>");
-		addFile("/streams/wspf.mp3", "audio/mpeg", new byte[STREAM_LENGTH]);
-		addFile("/streams/wtax.mp3", "audio/mpeg", new byte[STREAM_LENGTH]);
-		addFile("/streams/wccy.mp3", "audio/mpeg", new byte[STREAM_LENGTH]);
-		addFile("/streams/wjzl.mp3", "audio/mpeg", new byte[STREAM_LENGTH]);
-		addFile("/streams/krcr.mp3", "audio/mpeg", new byte[STREAM_LENGTH]);
-		addFile("/streams/wcpr.aac", "audio/aac", new byte[STREAM_LENGTH]);
+		addFile("/streams/wspf.mp3", "audio/mpeg", new byte[CHUNK_LENGTH]);
+		addFile("/streams/wtax.mp3", "audio/mpeg", new byte[CHUNK_LENGTH]);
+		addFile("/streams/wccy.mp3", "audio/mpeg", new byte[CHUNK_LENGTH]);
+		addFile("/streams/wjzl.mp3", "audio/mpeg", new byte[CHUNK_LENGTH]);
+		addFile("/streams/krcr.mp3", "audio/mpeg", new byte[CHUNK_LENGTH]);
+		addFile("/streams/wcpr.aac", "audio/aac", new byte[CHUNK_LENGTH]);
 	}
 	
 	private void addFile(String path, String type, byte[] content)
@@ -71,6 +76,8 @@ public final class StationDataServer
 		StationDataServer stationServer = new StationDataServer(server, buildDatabase(), version);
 		
 		server.createContext("/", new StationDataHandler(stationServer));
+		// Each open stream holds a thread, so the other requests need threads of their own.
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		
 		return stationServer;
@@ -168,12 +175,52 @@ public final class StationDataServer
 		}
 		
 		exchange.getResponseHeaders().set("Content-Type", type);
+		
+		if (path.endsWith(".mp3") || path.endsWith(".aac"))
+		{
+			stream(exchange, content);
+			return;
+		}
+		
 		exchange.sendResponseHeaders(200, content.length);
 		
 		OutputStream output = exchange.getResponseBody();
 		
 		output.write(content);
 		output.close();
+	}
+	
+	/**
+	 * Sends the chunk over and over with chunked transfer until writing fails because the client
+	 * has closed the connection.
+	 */
+	private static void stream(HttpExchange exchange, byte[] chunk) throws IOException
+	{
+		exchange.sendResponseHeaders(200, 0);
+		
+		OutputStream output = exchange.getResponseBody();
+		
+		try
+		{
+			while (true)
+			{
+				output.write(chunk);
+				output.flush();
+				Thread.sleep(CHUNK_INTERVAL);
+			}
+		}
+		catch (IOException e)
+		{
+			// the client has gone
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		finally
+		{
+			exchange.close();
+		}
 	}
 	
 	static final class StationDataHandler implements HttpHandler

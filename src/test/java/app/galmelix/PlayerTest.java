@@ -118,12 +118,25 @@ public class PlayerTest {
    }
 
    @Test
-   public void aacStreamPlaysThroughAacPlayer() throws Exception {
+   public void aacStreamPlaysPausesResumesAndStops() throws Exception {
       TestSupport.server(1);
       final MPlayer player = Robolectric.buildService(MPlayer.class).create().get();
       assertTrue(player.startStream(stream("wcpr.aac", StreamType.AAC)));
       settle(player, MPlayer.STATE_PLAYING);
       assertEquals(MPlayer.TYPE_AAC, player.playerType);
+      // listens a while before pausing
+      Thread.sleep(500);
+      player.pausePlayback();
+      assertEquals(MPlayer.STATE_PAUSED, player.getState());
+      // resuming waits on the latch on this, the UI thread, until the paused stream has stopped
+      for (int i = 0; i < 1000 && player.streamLatch.getCount() != 0; i++) {
+         Thread.sleep(10);
+      }
+      assertEquals(0, player.streamLatch.getCount());
+      player.resumePlayback();
+      settle(player, MPlayer.STATE_PLAYING);
+      player.releasePlayer();
+      settle(player, MPlayer.STATE_STOPPED);
    }
 
    @Test
