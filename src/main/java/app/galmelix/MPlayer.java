@@ -76,6 +76,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	boolean interrupted;
 	
 	private TelephonyManager telephonyManager;
+	private PhoneStateListener phoneStateMonitor;
 	
 	private final MediaPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
 	private final ResolveCallback streamCallback = new StreamResolveListener(this);
@@ -109,7 +110,9 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 			int newVal = Integer.parseInt(sharedPreferences.getString(key, "-1"));
 			if (newVal != timeoutSeconds) {
 				timeoutSeconds = newVal;
-				// startTimeout reschedules only when the value is not -1 and timeouts are enabled.
+				// The old timeout is dropped. startTimeout reschedules only when the value is not -1
+				// and timeouts are enabled.
+				timeoutTask.cancel();
 				startTimeout();
 			}
 		} else if (key.equals(PREF_TIMEOUT_ALARM)) {
@@ -327,7 +330,8 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 		setState(STATE_STOPPED);
 		
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new PhoneStateMonitor(this), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateMonitor = new PhoneStateMonitor(this);
+		telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		// This must come after mediaPlayer is created, because broadcastStatus calls
 		// mediaPlayer.isPlaying().
@@ -347,6 +351,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 		timer.cancel();
 		timer.purge();
 		unregisterReceiver(commandReceiver);
+		telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	
@@ -511,8 +516,9 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	@Override
 	public void playerException(Throwable e) {
 		Log.e(LOG_TAG, "Error playing stream from " + currentStream.getResolvedUrl());
-		setState(STATE_ERROR);	
+		// Released before taking the lock, which a resume waiting on the latch holds.
 		streamLatch.countDown();
+		setState(STATE_ERROR);	
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -166,10 +167,14 @@ public class PlayerTest {
    }
 
    @Test
-   public void playbackTimeoutReleasesPlayer() {
+   public void playbackTimeoutReleasesPlayerUnlessSwitchedOff() throws Exception {
       prefs().edit().putString(MPlayer.PREF_PLAYBACK_TIMEOUT, "1").commit();
       final MPlayer player = playing(Robolectric.buildService(MPlayer.class).create().get(), new Recorder());
       player.setTimeoutEnabled(true);
+      prefs().edit().putString(MPlayer.PREF_PLAYBACK_TIMEOUT, "-1").commit();
+      Thread.sleep(1500);
+      assertEquals(MPlayer.STATE_PLAYING, player.getState());
+      prefs().edit().putString(MPlayer.PREF_PLAYBACK_TIMEOUT, "1").commit();
       settle(player, MPlayer.STATE_STOPPED);
       assertTrue(shadowOf(player).isForegroundStopped());
    }
@@ -210,9 +215,10 @@ public class PlayerTest {
    }
 
    @Test
-   public void phoneCallPausesAndCallEndResumes() {
+   public void phoneCallPausesAndCallEndResumesUntilPlayerIsDestroyed() {
       final Recorder recorder = new Recorder();
-      final MPlayer player = playing(Robolectric.buildService(MPlayer.class).create().get(), recorder);
+      final ServiceController<MPlayer> controller = Robolectric.buildService(MPlayer.class).create();
+      final MPlayer player = playing(controller.get(), recorder);
       final TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
       shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
       TestSupport.idle();
@@ -223,6 +229,10 @@ public class PlayerTest {
       TestSupport.idle();
       assertEquals("[preparing, started, paused, started]", recorder.calls.toString());
       assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mediaPlayer).getState());
+      controller.destroy();
+      shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+      TestSupport.idle();
+      assertEquals("[preparing, started, paused, started]", recorder.calls.toString());
    }
 
    @Test
