@@ -76,8 +76,8 @@ public class WidgetUpdateService extends Service
 		// nothing.
 		if (stationDatabase.databasesExist()) loadStations();
 		// Flag 0 binds only if MPlayer is already running and does not create it. player stays
-		// null until the connection arrives.
-		bindService(new Intent(this, MPlayer.class), serviceConnection, 0);	
+		// null until the connection arrives, but the binding is held from here on.
+		bound = bindService(new Intent(this, MPlayer.class), serviceConnection, 0);	
 	}
 	
 	/**
@@ -205,8 +205,10 @@ public class WidgetUpdateService extends Service
 					}
 					else if (command.equals(COMMAND_STARTPLAY))
 					{
-						// With no favorites, the play button does nothing.
-						if (stations.size() > 0)
+						WidgetController controller = (WidgetController)widgetViews.get(appWidgetId);
+						// With no favorites, or no controller yet for this id after a restart, the
+						// play button does nothing.
+						if (stations.size() > 0 && controller != null)
 						{
 							if (player == null)
 							{
@@ -214,12 +216,12 @@ public class WidgetUpdateService extends Service
 								// with BIND_AUTO_CREATE so MPlayer is created if it is not
 								// running.
 								startPending = true;
-								currentStation = (FavoriteStation)stations.get(((WidgetController)widgetViews.get(appWidgetId)).getCurrentIndex());
+								currentStation = (FavoriteStation)stations.get(controller.getCurrentIndex());
 								bindService(new Intent(this, MPlayer.class), serviceConnection, Context.BIND_AUTO_CREATE); 
 							}
 							else
 							{
-								player.startStream(((FavoriteStation)stations.get(((WidgetController)widgetViews.get(appWidgetId)).getCurrentIndex())).toStation());
+								player.startStream(((FavoriteStation)stations.get(controller.getCurrentIndex())).toStation());
 							}
 						}
 					}

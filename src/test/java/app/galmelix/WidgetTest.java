@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -160,6 +161,19 @@ public class WidgetTest {
       deliver();
       assertFalse(service.widgetViews.containsKey(deleted));
       assertTrue(service.widgetViews.containsKey(kept));
+   }
+
+   @Test
+   public void serviceRestartedWithoutWidgetsIgnoresPlayAndUnbindsWhenDestroyed() throws Exception {
+      favorites(TestSupport.installStationData(), 4);
+      final ServiceController<WidgetUpdateService> controller = Robolectric.buildService(WidgetUpdateService.class).create();
+      service = controller.get();
+      service.onStartCommand(new Intent(app, WidgetUpdateService.class).setAction(WidgetUpdateService.ACTION_COMMAND)
+            .putExtra(WidgetUpdateService.KEY_COMMAND, WidgetUpdateService.COMMAND_STARTPLAY).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7), 0, 1);
+      TestSupport.idle();
+      assertNull(service.player);
+      controller.destroy();
+      assertTrue(shadowOf(app).getUnboundServiceConnections().contains(service.serviceConnection));
    }
 
    private static void favorites(final RadioDatabase database, final int... stations) {
