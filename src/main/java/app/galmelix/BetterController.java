@@ -39,6 +39,22 @@ public class BetterController extends View
 				.inflate(R.layout.better_controller, null);
 	}
 
+	/**
+	 * The controller is not a child, so it is measured and laid out here, taking this view's size.
+	 */
+	@Override
+	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
+	{
+		controllerLayout.measure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(controllerLayout.getMeasuredWidth(), controllerLayout.getMeasuredHeight());
+	}
+
+	@Override
+	protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom)
+	{
+		controllerLayout.layout(0, 0, right - left, bottom - top);
+	}
+
 	@Override
 	public void onDraw(final Canvas canvas)
 	{

@@ -294,9 +294,9 @@ public class FavoritesActivity extends ListActivity implements
 			break;
 
 		case R.id.button_playing_info:
-			final StationStream currentStream = player.getCurrentStream();
-			// Details open only for streams whose hasStream is false. Latitude and longitude are
-			// added only when a GPS fix is cached.
+			final StationStream currentStream = player != null ? player.getCurrentStream() : null;
+			// Details open only from a bound player, for streams whose hasStream is false. Latitude
+			// and longitude are added only when a GPS fix is cached.
 			if (currentStream != null && !currentStream.hasStream)
 			{
 				final Intent detailsIntent = new Intent(this,
