@@ -228,8 +228,9 @@ public class MainActivity extends TabActivity implements PlaybackListener {
 			startActivity(new Intent(this, HelpActivity.class));
 			return true;
 		case R.id.exit:
-			// finish runs whether or not stopIfIdle agreed to stop the service.
-			player.stopIfIdle();
+			// finish runs whether or not stopIfIdle agreed to stop the service, or before the
+			// player is bound.
+			if (player != null) player.stopIfIdle();
 			finish();
 			return true;
 		}

@@ -131,7 +131,7 @@ public final class RadioDatabase extends DatabaseManager
 		db.execSQL( "DELETE FROM fav_info;" );
 		// Column order must match fav_info: _id, station_id, streamurl, name, genre, freq,
 		// is_custom, stream_type. Custom rows get freq 0, is_custom 1 and stream_type 0.
-		db.execSQL( "INSERT INTO fav_info SELECT f._id, c._id, c.streamurl, c.name, g.genre, 0, 1, 0 FROM custom_streams c, favorites f, genres g WHERE f.station_id=c._id AND g._id=c.genre_id;" );
+		db.execSQL( "INSERT INTO fav_info SELECT f._id, c._id, c.streamurl, c.name, g.genre, 0, 1, 0 FROM custom_streams c, favorites f, genres g WHERE f.is_custom=1 AND f.station_id=c._id AND g._id=c.genre_id;" );
 
 		// A station named '!' is listed by its callsign instead. The inner joins drop any favorite
 		// whose station or genre row is missing.
@@ -146,7 +146,7 @@ public final class RadioDatabase extends DatabaseManager
 		{
 			// Same steps as rebuildFavInfo, so both must change together.
 			db.execSQL( "DELETE FROM fav_info;" );
-			db.execSQL( "INSERT INTO fav_info SELECT f._id, c._id, c.streamurl, c.name, g.genre, 0, 1, 0 FROM custom_streams c, favorites f, genres g WHERE f.station_id=c._id AND g._id=c.genre_id;" );
+			db.execSQL( "INSERT INTO fav_info SELECT f._id, c._id, c.streamurl, c.name, g.genre, 0, 1, 0 FROM custom_streams c, favorites f, genres g WHERE f.is_custom=1 AND f.station_id=c._id AND g._id=c.genre_id;" );
 
 			db.execSQL( "INSERT INTO fav_info SELECT f._id, s._id, s.streamurl, (CASE WHEN s.name='!' THEN s.callsign ELSE s.name END), g.genre, s.freq, 0, s.stream_type FROM stations s, favorites f, genres g WHERE f.is_custom=0 AND s._id=f.station_id AND g._id=s.genre_id;" );
 
@@ -355,8 +355,9 @@ public final class RadioDatabase extends DatabaseManager
 
 		// All values are written into the SQL text, which is why lastQueryArgs is null. The query
 		// is kept so requery can repeat it.
+		// A box that crosses ±180° has its west end above its east end, and takes either side.
 		lastQuery = "SELECT s.*, g.genre FROM stations s, genres g WHERE (lat >= " + limits[ 0 ] + " AND lat <= " + limits[ 1 ] + ") AND (lon >= " +
-				limits[ 2 ] + " AND lon <= " + limits[ 3 ] + ")" + buildGenreFilter( pref ) + streamsOnly + "AND g._id = s.genre_id ORDER BY freq LIMIT " +
+				limits[ 2 ] + ( limits[ 2 ] > limits[ 3 ] ? " OR" : " AND" ) + " lon <= " + limits[ 3 ] + ")" + buildGenreFilter( pref ) + streamsOnly + "AND g._id = s.genre_id ORDER BY freq LIMIT " +
 				pref.getString( "number_of_stations", "50" );
 		lastQueryArgs = null;
 
@@ -394,6 +395,7 @@ public final class RadioDatabase extends DatabaseManager
 			final double longitude = cur.getDouble( cur.getColumnIndex( "lon" ) );
 			cursor = queryStationsNear( ctxt, latitude, longitude );
 		}
+		cur.close();
 		return cursor;
 	}
 
@@ -412,6 +414,7 @@ public final class RadioDatabase extends DatabaseManager
 			coords[ 0 ] = cur.getDouble( cur.getColumnIndex( "lat" ) );
 			coords[ 1 ] = cur.getDouble( cur.getColumnIndex( "lon" ) );
 		}
+		cur.close();
 		return coords;
 	}
 

@@ -58,15 +58,21 @@ final class UpdateTask extends UpdateManager {
    @Override
    public final void updateDatabase(final File updateFile) throws DatabaseOpenException {
       isLoaded();
-      super.updateDatabase(updateFile);
-      loadDistro();
+      try {
+         super.updateDatabase(updateFile);
+      } finally {
+         loadDistro();
+      }
    }
 
    @Override
    public final void upgradeDatabase(final File databaseFile, final int oldVersion, final int newVersion) throws DatabaseUpgradeException {
       isLoaded();
-      super.upgradeDatabase(databaseFile, oldVersion, newVersion);
-      loadDistro();
+      try {
+         super.upgradeDatabase(databaseFile, oldVersion, newVersion);
+      } finally {
+         loadDistro();
+      }
    }
 
    @Override
