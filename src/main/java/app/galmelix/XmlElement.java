@@ -170,7 +170,7 @@ public final class XmlElement extends TreeNode {
 		open = status;
 	}
 	
-	private String getText() {
+	public String getText() {
 		return text;
 	}
 	

@@ -57,7 +57,9 @@ final class DistroXmlHandler extends DefaultHandler
 	{
 		if (length > 0)
 		{
-			this.lastElement.setText(new String(ch, start, length));
+			// The parser may hand one element's text over in several chunks, which are joined.
+			String text = this.lastElement.getText();
+			this.lastElement.setText(text == null ? new String(ch, start, length) : text + new String(ch, start, length));
 		}
 	}
 }

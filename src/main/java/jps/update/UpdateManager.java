@@ -59,7 +59,14 @@ public class UpdateManager implements DatabaseUpdater
 			URL url = new URL(this.dataSource);
 			InputStream input = url.openConnection().getInputStream();
 			
-			parser.parse(input, handler);
+			try
+			{
+				parser.parse(input, handler);
+			}
+			finally
+			{
+				input.close();
+			}
 			
 			this.root = root;
 		}
@@ -142,25 +149,30 @@ public class UpdateManager implements DatabaseUpdater
 		long totalRead = 0;
 		long size = this.distro.getSize();
 		
-		// Copy database file.
-		while ((bytesRead = input.read(buffer)) > 0)
+		try
 		{
-			// Write chunk.
-			output.write(buffer, 0, bytesRead);
-			
-			// Calculate progress.
-			if (size > 0)
+			// Copy database file.
+			while ((bytesRead = input.read(buffer)) > 0)
 			{
-				totalRead += (long) bytesRead;
-				onProgress((int) ((double) totalRead / (double) size * (double) 100));
+				// Write chunk.
+				output.write(buffer, 0, bytesRead);
+				
+				// Calculate progress.
+				if (size > 0)
+				{
+					totalRead += (long) bytesRead;
+					onProgress((int) ((double) totalRead / (double) size * (double) 100));
+				}
 			}
 		}
-		
-		// Close input stream.
-		input.close();
-		
-		// Close output stream.
-		output.close();
+		finally
+		{
+			// Close input stream.
+			input.close();
+			
+			// Close output stream.
+			output.close();
+		}
 		
 		// Open output database.
 		SQLiteDatabase outputDatabase = SQLiteDatabase.openDatabase(target.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
