@@ -516,7 +516,9 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	@Override
 	public void playerException(Throwable e) {
 		Log.e(LOG_TAG, "Error playing stream from " + currentStream.getResolvedUrl());
-		// Released before taking the lock, which a resume waiting on the latch holds.
+		// The playback has ended, so releasePlayer arms no latch for it. The latch is released
+		// before taking the lock, which a resume waiting on it holds.
+		prepared = false;
 		streamLatch.countDown();
 		setState(STATE_ERROR);	
 	}
@@ -544,6 +546,8 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 
 	@Override
 	public void playerStopped(int arg0) {
+		// A stream that ends by itself leaves nothing for a later pause to stop.
+		prepared = false;
 		streamLatch.countDown();
 	}
 	

@@ -138,6 +138,15 @@ public class PlayerTest {
       settle(player, MPlayer.STATE_PLAYING);
       player.releasePlayer();
       settle(player, MPlayer.STATE_STOPPED);
+
+      // a body that its server ends stands for a station that stops sending
+      assertTrue(player.startStream(new StationStream(TestSupport.LIST_URL, StreamType.AAC, "Ended", "1.0", 0, true)));
+      settle(player, MPlayer.STATE_PLAYING);
+      Thread.sleep(500);
+      player.pausePlayback();
+      assertEquals(0, player.streamLatch.getCount());
+      player.resumePlayback();
+      settle(player, MPlayer.STATE_PLAYING);
    }
 
    @Test
