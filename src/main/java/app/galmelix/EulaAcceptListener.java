@@ -21,7 +21,7 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// commit() writes synchronously, so the flag is saved before the dialog closes.
-		preferences.edit().putBoolean("eula.accepted", true).commit();
+		preferences.edit().putBoolean(EulaHelper.EULA_ACCEPTED_KEY, true).commit();
 		if (activity instanceof EulaCallback)
 		{
 			((EulaCallback) activity).onEulaAccepted();

@@ -18,9 +18,9 @@ final class EulaHelper
 	private static final String EULA_ASSET = "Eula";
 	private static final String PREFS_NAME = "eula";
 	/**
-	 * Must match the literal key EulaAcceptListener writes, or acceptance is never seen.
+	 * EulaAcceptListener writes acceptance under this key.
 	 */
-	private static final String EULA_ACCEPTED_KEY = "eula.accepted";
+	static final String EULA_ACCEPTED_KEY = "eula.accepted";
 
 	/**
 	 * Returns true only once the EULA was accepted; otherwise shows the dialog and returns false,

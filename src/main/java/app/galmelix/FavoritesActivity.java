@@ -126,8 +126,8 @@ public class FavoritesActivity extends ListActivity implements
 	}
 
 	/**
-	 * Maps player state 0 to playing, 1 to paused, 2 to stopped and 3 to preparing. Other values,
-	 * or a null player, leave the display as is.
+	 * Maps the player's state to the matching callback. ERROR, or a null player, leaves the display
+	 * as is.
 	 */
 	final void syncPlayerState()
 	{
@@ -141,19 +141,19 @@ public class FavoritesActivity extends ListActivity implements
 
 			switch (player.getState())
 			{
-			case 0:
+			case MPlayer.STATE_PLAYING:
 				onPlaybackStarted();
 				break;
 
-			case 1:
+			case MPlayer.STATE_PAUSED:
 				onPlaybackPaused();
 				break;
 
-			case 2:
+			case MPlayer.STATE_STOPPED:
 				onPlaybackStopped();
 				break;
 
-			case 3:
+			case MPlayer.STATE_PREPARING:
 				onPlaybackPreparing();
 				break;
 			}

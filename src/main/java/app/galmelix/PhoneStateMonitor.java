@@ -29,9 +29,9 @@ final class PhoneStateMonitor extends PhoneStateListener
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				// Only state 0 is paused and marked interrupted on ringing or off-hook. Other
+				// Only PLAYING is paused and marked interrupted on ringing or off-hook. Other
 				// states are left alone.
-				if (player.playerState == 0)
+				if (player.playerState == MPlayer.STATE_PLAYING)
 				{
 					player.pausePlayback();
 					player.interrupted = true;

@@ -20,29 +20,29 @@ final class PlayerCommandReceiver extends BroadcastReceiver
 	public final void onReceive(final Context context, final Intent intent)
 	{
 		final String action = intent.getAction();
-		if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_PLAY") && intent.hasExtra("url"))
+		if (action.equals(MPlayer.ACTION_PLAY) && intent.hasExtra("url"))
 		{
 			final String url = intent.getStringExtra("url");
 			player.startStream(new StationStream(url, StreamType.UNKNOWN, url, "", -1, true));
 		}
-		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STOP"))
+		else if (action.equals(MPlayer.ACTION_STOP))
 		{
 			// STOP always releases the player, while TERMINATE only calls stopIfIdle.
 			player.releasePlayer();
 		}
-		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_PAUSE"))
+		else if (action.equals(MPlayer.ACTION_PAUSE))
 		{
 			player.pausePlayback();
 		}
-		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_RESUME"))
+		else if (action.equals(MPlayer.ACTION_RESUME))
 		{
 			player.resumePlayback();
 		}
-		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_TERMINATE"))
+		else if (action.equals(MPlayer.ACTION_TERMINATE))
 		{
 			player.stopIfIdle();
 		}
-		else if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STATUS"))
+		else if (action.equals(MPlayer.ACTION_STATUS))
 		{
 			player.broadcastStatus();
 		}

@@ -15,9 +15,9 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 	@Override
 	public final boolean onError(final MediaPlayer mp, final int what, final int extra)
 	{
-		// In state 3 an error retries the same resolved URL through playWithAac. Any other state
-		// moves to 5. Returning true means MediaPlayer does not call its completion listener.
-		if (player.playerState == 3)
+		// While preparing, an error retries the same resolved URL through playWithAac. Any other
+		// state moves to ERROR. Returning true means MediaPlayer does not call its completion listener.
+		if (player.playerState == MPlayer.STATE_PREPARING)
 		{
 			final String url = player.currentStream.getResolvedUrl();
 			player.playWithAac(url);
@@ -26,7 +26,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 		else
 		{
 			Log.e("MPlayer", "Unresolvable error encountered while streaming from " + player.currentStream.getResolvedUrl());
-			player.setState(5);
+			player.setState(MPlayer.STATE_ERROR);
 			return true;
 		}
 	}

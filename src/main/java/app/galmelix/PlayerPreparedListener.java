@@ -14,19 +14,19 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
 	@Override
 	public final void onPrepared(final MediaPlayer mp)
 	{
-		// If the state became 2 while preparing, playback is not started.
-		if (player.playerState != 2)
+		// If the player was stopped while preparing, playback is not started.
+		if (player.playerState != MPlayer.STATE_STOPPED)
 		{
 			player.mediaPlayer.start();
-			player.setState(0);
+			player.setState(MPlayer.STATE_PLAYING);
 		}
 		else
 		{
-			// setState(2) and stopForeground run when keepAlive is off or when stopIfIdle returns
+			// setState(STATE_STOPPED) and stopForeground run when keepAlive is off or when stopIfIdle returns
 			// false.
 			if (!player.keepAlive || !player.stopIfIdle())
 			{
-				player.setState(2);
+				player.setState(MPlayer.STATE_STOPPED);
 				player.stopForeground(true);				
 			}
 		}

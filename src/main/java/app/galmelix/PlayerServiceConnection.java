@@ -23,8 +23,8 @@ final class PlayerServiceConnection implements ServiceConnection
 		activity.player.setTimeoutEnabled(false);
 		activity.player.setKeepAlive(false);
 		activity.bound = true;
-		// The ad is visible in every state except 2.
-		activity.setAdVisible(activity.player.getState() != 2);
+		// The ad is visible in every state except STOPPED.
+		activity.setAdVisible(activity.player.getState() != MPlayer.STATE_STOPPED);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ final class StationServiceConnection implements ServiceConnection {
       details.mediaPlayer = ((PlayerBinder) service).getPlayer();
       final int state = details.mediaPlayer.getState();
       // Hides play when there is no stream. It also hides it when this stream matches the player's
-      // current one in state 0 or 3. The null check on getCurrentStream keeps matches from
+      // current one while playing or preparing. The null check on getCurrentStream keeps matches from
       // receiving null.
-      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.isSameUrl(details.mediaPlayer.getCurrentStream()) && (state == 0 || state == 3)) {
+      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.isSameUrl(details.mediaPlayer.getCurrentStream()) && (state == MPlayer.STATE_PLAYING || state == MPlayer.STATE_PREPARING)) {
          details.playButton.setVisibility(View.GONE);
       }
       details.mediaPlayer.addListener(details);

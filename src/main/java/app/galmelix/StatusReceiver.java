@@ -21,7 +21,7 @@ final class StatusReceiver extends  BroadcastReceiver
 	public final void onReceive(final Context context, final Intent intent)
 	{
 		final String action = intent.getAction();
-		if (action.equals("jps.galmelix.MPlayer.MPLAYER_ACTION_STATUS_RETURN"))
+		if (action.equals(MPlayer.ACTION_STATUS_RETURN))
 		{
 		}		
 	}

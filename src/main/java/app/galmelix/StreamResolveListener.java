@@ -20,11 +20,11 @@ final class StreamResolveListener implements ResolveCallback
 		// start an old station.
 		if (player.currentStream == stream)
 		{
-			// Type 0 goes through mediaPlayer and type 1 through playWithAac. Other values do
-			// nothing.
+			// TYPE_MEDIA_PLAYER goes through mediaPlayer and TYPE_AAC through playWithAac. Other
+			// values do nothing.
 			switch (player.playerType)
 			{
-			case 0:
+			case MPlayer.TYPE_MEDIA_PLAYER:
 				try
 				{
 					// Blocks this thread until streamLatch is released, before mediaPlayer is
@@ -38,19 +38,19 @@ final class StreamResolveListener implements ResolveCallback
 				{
 					Log.e("MPlayer", "playStream(): IllegalArgumentException", e);
 					e.printStackTrace();
-					player.setState(5);
+					player.setState(MPlayer.STATE_ERROR);
 				}
 				catch (final IllegalStateException e)
 				{
 					Log.e("MPlayer", "playStream(): IllegalStateException", e);
 					e.printStackTrace();
-					player.setState(5);
+					player.setState(MPlayer.STATE_ERROR);
 				}
 				catch (final IOException e)
 				{
 					Log.e("MPlayer", "playStream(): IOException", e);
 					e.printStackTrace();
-					player.setState(5);
+					player.setState(MPlayer.STATE_ERROR);
 				}
 				catch (final InterruptedException e)
 				{
@@ -58,7 +58,7 @@ final class StreamResolveListener implements ResolveCallback
 					e.printStackTrace();
 				}					
 				break;
-			case 1:
+			case MPlayer.TYPE_AAC:
 				player.playWithAac(url);
 				break;
 			}
@@ -69,7 +69,7 @@ final class StreamResolveListener implements ResolveCallback
 	public final void onError(final StreamResolveException e)
 	{
 		Log.e("MPlayer", "Encountered an exception while retrieving stream from " + e.url, e);
-		// Any resolve failure moves the player to state 5.
-		player.setState(5);
+		// Any resolve failure moves the player to ERROR.
+		player.setState(MPlayer.STATE_ERROR);
 	}
 }

@@ -24,9 +24,8 @@ final class UpdateTask extends UpdateManager {
       super(remoteUrl, config);
       this.starter = starter;
       progressDialog = new ProgressDialog(starter);
-      // Style 1 is ProgressDialog's horizontal bar. Not cancelable, so it stays up until dismissed
-      // after the update.
-      progressDialog.setProgressStyle(1);
+      // A horizontal bar. Not cancelable, so it stays up until dismissed after the update.
+      progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       progressDialog.setMessage("Downloading Database Files");
       progressDialog.setCancelable(false);
    }

@@ -24,15 +24,15 @@ final class WidgetServiceConnection implements ServiceConnection {
             widgetService.createLoadedNotification();
             widgetService.player.startStream(widgetService.currentStation.toStation());
         } else {
-	    	// Any state other than 0 or 1 leaves the widgets as they are.
+	    	// Any state other than playing or paused leaves the widgets as they are.
 	    	switch (widgetService.player.getState()) {
-	        	case 0: // playing
+	        	case MPlayer.STATE_PLAYING:
 	        		StationStream stream = widgetService.player.getCurrentStream();
 	        		for (WidgetController controller : (Collection<WidgetController>)widgetService.widgetViews.values()) {
 	        			controller.showStation(stream);
 	        		}
 	        		break;
-	        	case 1: // paused
+	        	case MPlayer.STATE_PAUSED:
                     stream = widgetService.player.getCurrentStream();
 	        		for (WidgetController controller : (Collection<WidgetController>)widgetService.widgetViews.values()) {
 	        			controller.showStation(stream);

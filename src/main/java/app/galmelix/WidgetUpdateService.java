@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import jps.update.DatabaseManager;
+
 /**
  * Keeps one WidgetController per app widget id and passes widget button presses to the bound
  * MPlayer. All controllers are given the same stations list.
@@ -67,8 +69,8 @@ public class WidgetUpdateService extends Service
 		widgetViews = new HashMap();
 		stations = new ArrayList<FavoriteStation>();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("jps.galmelix.MPlayer.MPLAYER_ACTION_STATUS_RETURN");
-		filter.addAction("jps.galmelix.Starter.ACTION_REFRESH");
+		filter.addAction(MPlayer.ACTION_STATUS_RETURN);
+		filter.addAction(DatabaseManager.ACTION_REFRESH);
 		// This registration is paired with the unregisterReceiver call in onDestroy.
 		registerReceiver(commandReceiver, filter);
 		stationDatabase = new RadioDatabase(this);
@@ -97,9 +99,9 @@ public class WidgetUpdateService extends Service
 		}
 		cursor.close();
 		stationDatabase.closeDatabase();
-		// Widgets reset to the first station only when there is no player or it is in state 2.
+		// Widgets reset to the first station only when there is no player or it is stopped.
 		// Otherwise they keep what they show.
-		if ((player == null || player.getState() == 2))
+		if ((player == null || player.getState() == MPlayer.STATE_STOPPED))
 		{
 			Iterator<WidgetController> iterator = widgetViews.values().iterator();
 			while (iterator.hasNext()) iterator.next().showFirstStation();
@@ -141,14 +143,14 @@ public class WidgetUpdateService extends Service
 					playingView.setOnClickPendingIntent(R.id.widget_play_button, createCommandIntent(this, COMMAND_PLAY, appWidgetId));
 					controller = new WidgetController(appWidgetId, baseView, playingView, showStationView, widgetManager, stations);
 					// Seeds the new widget from the player so it matches a stream already running.
-					// State 1 also shows the play icon.
+					// Paused also shows the play icon.
 					if (player != null)
 					{
-						if (player.getState() == 0)
+						if (player.getState() == MPlayer.STATE_PLAYING)
 						{
 							controller.showStation(player.getCurrentStream());
 						}
-						else if (player.getState() == 1)
+						else if (player.getState() == MPlayer.STATE_PAUSED)
 						{
 							controller.showStation(player.getCurrentStream());
 							controller.showPlayIcon();
@@ -175,10 +177,10 @@ public class WidgetUpdateService extends Service
 					{
 						if (player != null)
 						{
-							// PLAY toggles: state 0 pauses and state 1 resumes. Other states are
+							// PLAY toggles: playing pauses and paused resumes. Other states are
 							// ignored.
-							if (player.getState() == 0) player.pausePlayback();
-							else if (player.getState() == 1) player.resumePlayback();
+							if (player.getState() == MPlayer.STATE_PLAYING) player.pausePlayback();
+							else if (player.getState() == MPlayer.STATE_PAUSED) player.resumePlayback();
 						}
 					}
 					else if (command.equals(COMMAND_PAUSE))

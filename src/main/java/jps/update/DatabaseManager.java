@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 public class DatabaseManager
 {
-	private static final String ACTION_REFRESH = "jps.galmelix.Starter.ACTION_REFRESH";
+	public static final String ACTION_REFRESH = "jps.galmelix.Starter.ACTION_REFRESH";
 	
 	private static final String PREFERENCES_NAME = "jps.update.DatabaseManager";
 	
