@@ -29,8 +29,8 @@ final class EulaHelper
 	static boolean checkEula(Activity activity)
 	{
 		SharedPreferences preferences = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		boolean hasBeenShown = preferences.getBoolean(EULA_ACCEPTED_KEY, false);
-		if (hasBeenShown == false){
+		boolean accepted = preferences.getBoolean(EULA_ACCEPTED_KEY, false);
+		if (accepted == false){
 
 			// Show the Eula
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -295,9 +295,9 @@ public class FavoritesActivity extends ListActivity implements
 
 		case R.id.button_playing_info:
 			final StationStream currentStream = player != null ? player.getCurrentStream() : null;
-			// Details open only from a bound player, for streams whose hasStream is false. Latitude
+			// Details open only from a bound player, for streams that are not custom. Latitude
 			// and longitude are added only when a GPS fix is cached.
-			if (currentStream != null && !currentStream.hasStream)
+			if (currentStream != null && !currentStream.custom)
 			{
 				final Intent detailsIntent = new Intent(this,
 						StationDetails.class);

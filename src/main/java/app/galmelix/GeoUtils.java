@@ -85,11 +85,11 @@ public final class GeoUtils
 	}
 
 	/**
-	 * Unknown codes fall back to 30000 when not streaming and to 65100 when streaming.
+	 * Unknown codes fall back to 30000 for AM and to 65100 for FM.
 	 */
-	private static double getRadiusMeters(String radio, boolean isStreaming)
+	private static double getRadiusMeters(String radio, boolean isFm)
 	{
-		if (isStreaming == false)
+		if (isFm == false)
 		{
 			if (radio.equals("A"))
 				return 60000;
@@ -136,13 +136,13 @@ public final class GeoUtils
 	}
 	
 	/**
-	 * distanceFromTransmitter is in km. Example: "A" not streaming has a 60 km radius, so 50 km
+	 * distanceFromTransmitter is in km. Example: "A" on AM has a 60 km radius, so 50 km
 	 * gives 0.83 and 3 bars; 75 km or more gives 0.
 	 */
-	public static int getSignalStrength(double distanceFromTransmitter, String radio, boolean isStreaming)
+	public static int getSignalStrength(double distanceFromTransmitter, String radio, boolean isFm)
 	{
 		// Calculate signal strength based on the band and distance from transmitter
-		double radiusKm = getRadiusMeters(radio, isStreaming) / 1000.0;
+		double radiusKm = getRadiusMeters(radio, isFm) / 1000.0;
 
 		// If distance closer than radius, initial signal strength is 4 bars
 		// If distance past radius, diminish to 0 bars at 25% past distance

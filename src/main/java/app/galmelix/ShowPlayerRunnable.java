@@ -22,9 +22,9 @@ final class ShowPlayerRunnable implements Runnable
 		activity.playPauseSwitcher.setDisplayedChild(0);
 		
 		// Requires a bound player with current info.
-		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().hasStream);
+		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().custom);
 		// Custom streams hide the info button. INVISIBLE keeps its layout space.
-		if (activity.player.getCurrentStream().hasStream)
+		if (activity.player.getCurrentStream().custom)
 			activity.infoButton.setVisibility(Button.INVISIBLE);
 		else
 			activity.infoButton.setVisibility(Button.VISIBLE);

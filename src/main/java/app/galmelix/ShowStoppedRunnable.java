@@ -21,8 +21,8 @@ final class ShowStoppedRunnable implements Runnable
 			activity.playingSwitcher.setDisplayedChild(1);
 
 		// Requires a bound player with current info.
-		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().hasStream);
-		if (activity.player.getCurrentStream().hasStream)
+		activity.adapter.setPlaying(activity.player.getCurrentStream().index, activity.player.getCurrentStream().custom);
+		if (activity.player.getCurrentStream().custom)
 			activity.infoButton.setVisibility(Button.INVISIBLE);
 		else
 			activity.infoButton.setVisibility(Button.VISIBLE);

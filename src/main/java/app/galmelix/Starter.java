@@ -23,7 +23,7 @@ public class Starter extends Activity implements EulaCallback {
    /**
     * True once the EULA is accepted, so the storage check may run as soon as databaseHelper is set.
     */
-   boolean fromSavedState;
+   boolean eulaAccepted;
    final UpdateCallback updateCallback = new UpdateCallback(this, (byte) 0);
    private final ServiceConnection connection = new StarterConnection(this);
 
@@ -33,7 +33,7 @@ public class Starter extends Activity implements EulaCallback {
       setContentView(R.layout.startup_screen);
       preferences = PreferenceManager.getDefaultSharedPreferences(this);
       // A restored Starter, or one whose EULA was accepted before, does not show the EULA again.
-      fromSavedState = EulaHelper.checkEula(this);
+      eulaAccepted = EulaHelper.checkEula(this);
       bindService(new Intent(this, DatabaseService.class), connection, Context.BIND_AUTO_CREATE);
    }
 
@@ -45,7 +45,7 @@ public class Starter extends Activity implements EulaCallback {
 
    @Override
    public final void onEulaAccepted() {
-      fromSavedState = true;
+      eulaAccepted = true;
       // Before the service connects, StarterConnection runs the check instead.
       if (databaseHelper != null) {
          checkStorage();

@@ -15,9 +15,9 @@ final class StarterConnection implements ServiceConnection {
    public final void onServiceConnected(final ComponentName name, final IBinder service) {
       starter.databaseService = ((ServiceBinder) service).getService();
       starter.databaseHelper = starter.databaseService.getDatabase();
-      // Only a Starter restored from saved state runs the storage check here, and only after
-      // databaseHelper has been assigned.
-      if (starter.fromSavedState) {
+      // The storage check runs here only once the EULA is accepted, and only after databaseHelper
+      // has been assigned.
+      if (starter.eulaAccepted) {
          starter.checkStorage();
       }
    }

@@ -17,7 +17,7 @@ import android.widget.TextView;
  * starts the station's stream on MPlayer.
  */
 public class StationDetails extends Activity implements PlaybackListener {
-   MPlayer mediaPlayer;
+   MPlayer player;
    /**
     * Null for a station without a stream.
     */
@@ -82,9 +82,9 @@ public class StationDetails extends Activity implements PlaybackListener {
    @Override
    public void onStop() {
       super.onStop();
-      if (mediaPlayer != null) {
-         mediaPlayer.removeListener(this);
-         mediaPlayer = null;
+      if (player != null) {
+         player.removeListener(this);
+         player = null;
       }
       unbindService(connection);
    }
@@ -113,8 +113,8 @@ public class StationDetails extends Activity implements PlaybackListener {
          showFavorite();
          break;
       case R.id.button_details_play:
-         if (mediaPlayer != null && stream != null) {
-            mediaPlayer.startStream(stream);
+         if (player != null && stream != null) {
+            player.startStream(stream);
          }
          break;
       case R.id.button_details_call:
@@ -132,8 +132,8 @@ public class StationDetails extends Activity implements PlaybackListener {
     */
    private void updatePlayButton() {
       if (stream == null) return;
-      final StationStream current = mediaPlayer.getCurrentStream();
-      final int state = mediaPlayer.getState();
+      final StationStream current = player.getCurrentStream();
+      final int state = player.getState();
       if (current != null && stream.isSameUrl(current) && (state == MPlayer.STATE_PLAYING || state == MPlayer.STATE_PREPARING)) {
          runOnUiThread(new HidePlayControlsTask(this));
       } else {

@@ -14,21 +14,21 @@ final class StationServiceConnection implements ServiceConnection {
 
    @Override
    public final void onServiceConnected(final ComponentName name, final IBinder service) {
-      details.mediaPlayer = ((PlayerBinder) service).getPlayer();
-      final int state = details.mediaPlayer.getState();
+      details.player = ((PlayerBinder) service).getPlayer();
+      final int state = details.player.getState();
       // Hides play when there is no stream. It also hides it when this stream matches the player's
-      // current one while playing or preparing. The null check on getCurrentStream keeps matches from
-      // receiving null.
-      if (details.stream == null || details.mediaPlayer.getCurrentStream() != null && details.stream.isSameUrl(details.mediaPlayer.getCurrentStream()) && (state == MPlayer.STATE_PLAYING || state == MPlayer.STATE_PREPARING)) {
+      // current one while playing or preparing. The null check on getCurrentStream keeps matches
+      // from receiving null.
+      if (details.stream == null || details.player.getCurrentStream() != null && details.stream.isSameUrl(details.player.getCurrentStream()) && (state == MPlayer.STATE_PLAYING || state == MPlayer.STATE_PREPARING)) {
          details.playButton.setVisibility(View.GONE);
       }
-      details.mediaPlayer.addListener(details);
+      details.player.addListener(details);
    }
 
    @Override
    public final void onServiceDisconnected(final ComponentName name) {
       // Unregisters the details listener before the field is cleared.
-      details.mediaPlayer.removeListener(details);
-      details.mediaPlayer = null;
+      details.player.removeListener(details);
+      details.player = null;
    }
 }

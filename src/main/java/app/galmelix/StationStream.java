@@ -17,7 +17,8 @@ import javax.xml.parsers.SAXParserFactory;
 public final class StationStream {
 	private String url, resolvedUrl;
 	private StreamType type;
-	boolean hasStream;
+	/** True for a custom stream or a bare url, which has no row in the stations table */
+	boolean custom;
 	/** The name of the station */
 	public final String name;
 	/** This field may actually be a callsign or other station id; it is displayed when the player is running */
@@ -25,7 +26,7 @@ public final class StationStream {
 	/** Provides a means of identifying the station within a list, if the station is from a list */
 	public final int index;
 	
-	public StationStream(String streamUrl, StreamType format, String streamName, String idValue, int currentIndex, boolean streamed) {
+	public StationStream(String streamUrl, StreamType format, String streamName, String idValue, int currentIndex, boolean isCustom) {
 		url = streamUrl;
 		type = format;
 		name = streamName;
@@ -34,7 +35,7 @@ public final class StationStream {
 			idValue = idValue.substring(0, idValue.lastIndexOf('.'));
 		frequency = idValue;
 		index = currentIndex;
-		hasStream = streamed;
+		custom = isCustom;
 	}
 	
 	public String getUrl() {

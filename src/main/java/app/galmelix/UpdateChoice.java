@@ -1,10 +1,10 @@
 package app.galmelix;
 
 /**
- * setValue stores the user's answer and initialize reads it back, as in UpdateChoiceHolder.
+ * setValue stores the user's answer and getValue reads it back, as in UpdateChoiceHolder.
  */
 interface UpdateChoice {
    void setValue(boolean value);
 
-   boolean initialize();
+   boolean getValue();
 }

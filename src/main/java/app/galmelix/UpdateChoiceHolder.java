@@ -17,7 +17,7 @@ final class UpdateChoiceHolder implements UpdateChoice {
    }
 
    @Override
-   public final boolean initialize() {
+   public final boolean getValue() {
       return value;
    }
 }

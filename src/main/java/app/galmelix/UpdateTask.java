@@ -43,34 +43,34 @@ final class UpdateTask extends UpdateManager {
    /**
     * Posts the dialog show to the UI thread.
     */
-   private void isLoaded() {
+   private void showProgressDialog() {
       starter.runOnUiThread(new DownloadShowRunnable(this));
    }
 
    /**
     * Posts the dialog dismiss to the UI thread.
     */
-   private void loadDistro() {
+   private void dismissProgressDialog() {
       starter.runOnUiThread(new DownloadDismissRunnable(this));
    }
 
    @Override
    public final void updateDatabase(final File updateFile) throws DatabaseOpenException {
-      isLoaded();
+      showProgressDialog();
       try {
          super.updateDatabase(updateFile);
       } finally {
-         loadDistro();
+         dismissProgressDialog();
       }
    }
 
    @Override
    public final void upgradeDatabase(final File databaseFile, final int oldVersion, final int newVersion) throws DatabaseUpgradeException {
-      isLoaded();
+      showProgressDialog();
       try {
          super.upgradeDatabase(databaseFile, oldVersion, newVersion);
       } finally {
-         loadDistro();
+         dismissProgressDialog();
       }
    }
 
@@ -93,7 +93,7 @@ final class UpdateTask extends UpdateManager {
                // If interrupted before an answer, the holder still reads false, so no update.
                e.printStackTrace();
             }
-            result = choice.initialize();
+            result = choice.getValue();
          }
       } else {
          result = false;

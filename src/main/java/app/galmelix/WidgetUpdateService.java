@@ -72,7 +72,7 @@ public class WidgetUpdateService extends Service
 		filter.addAction(MPlayer.ACTION_STATUS_RETURN);
 		filter.addAction(DatabaseManager.ACTION_REFRESH);
 		// This registration is paired with the unregisterReceiver call in onDestroy.
-		registerReceiver(commandReceiver, filter);
+		registerReceiver(statusReceiver, filter);
 		stationDatabase = new RadioDatabase(this);
 		// Without the databases the stations list stays empty, and COMMAND_STARTPLAY then does
 		// nothing.
@@ -236,7 +236,7 @@ public class WidgetUpdateService extends Service
 	@Override
 	public void onDestroy()
 	{
-		unregisterReceiver(commandReceiver);
+		unregisterReceiver(statusReceiver);
 		// Unbinds only when bound is set, because unbinding a connection that is not bound throws.
 		if (bound) unbindService(serviceConnection);
 		super.onDestroy();
@@ -265,7 +265,7 @@ public class WidgetUpdateService extends Service
 	 */
 	final ServiceConnection serviceConnection = new WidgetServiceConnection(this);
 	
-	private final BroadcastReceiver commandReceiver = new WidgetStatusReceiver(this);
+	private final BroadcastReceiver statusReceiver = new WidgetStatusReceiver(this);
 	  
 	final PlaybackListener statusListener = new WidgetPlayerListener(this);
 }

@@ -255,7 +255,7 @@ public class PlayerTest {
       app.sendBroadcast(new Intent(MPlayer.ACTION_PLAY).putExtra("url", url));
       settle(player, MPlayer.STATE_PLAYING);
       assertEquals(url, player.getCurrentStream().name);
-      assertTrue(player.getCurrentStream().hasStream);
+      assertTrue(player.getCurrentStream().custom);
       app.sendBroadcast(new Intent(MPlayer.ACTION_PAUSE));
       TestSupport.idle();
       assertEquals(MPlayer.STATE_PAUSED, player.getState());
