@@ -37,10 +37,10 @@ public class AboutActivity extends Activity
 		{
 			final PackageInfo packInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			final TextView main = (TextView) this
+			final TextView versionText = (TextView) this
 					.findViewById(R.id.text_about_version);
 
-			main.setText(packInfo.versionName);
+			versionText.setText(packInfo.versionName);
 		}
 		catch (final PackageManager.NameNotFoundException e)
 		{

@@ -5,19 +5,19 @@ public final class FavoriteStation {
     private final String name, genre, url;
     private final int index;
     private final float frequency;
-    private final boolean hasStream;
+    private final boolean custom;
     private final int streamTypeIndex;
     final WidgetUpdateService service;
 
-    public FavoriteStation(WidgetUpdateService serviceParent, int pboId, int pboIndex, String pboName, float frequency, String pboGenre, String pboUrl, boolean pboHasStream, int pboStreamTypeIndex) {
-        service = serviceParent;
-        id = pboId;
-        index = pboIndex;
-        name = pboName;
-        genre = pboGenre;
-        url = pboUrl;
-        hasStream = pboHasStream;
-        streamTypeIndex = pboStreamTypeIndex;
+    public FavoriteStation(WidgetUpdateService service, int id, int index, String name, float frequency, String genre, String url, boolean custom, int streamTypeIndex) {
+        this.service = service;
+        this.id = id;
+        this.index = index;
+        this.name = name;
+        this.genre = genre;
+        this.url = url;
+        this.custom = custom;
+        this.streamTypeIndex = streamTypeIndex;
         this.frequency = frequency;
     }
 
@@ -37,10 +37,9 @@ public final class FavoriteStation {
     	String text = "";
     	// A frequency of 0 gives an empty string, and 88.0 gives "88".
     	if (frequency != 0f) {
-    		String para = Float.toString(frequency);
-    		if (para.endsWith(".0"))
-    			para = para.substring(0, para.lastIndexOf('.'));
-    		text = para;
+    		text = Float.toString(frequency);
+    		if (text.endsWith(".0"))
+    			text = text.substring(0, text.lastIndexOf('.'));
     	}
     	return text;
     }
@@ -48,7 +47,6 @@ public final class FavoriteStation {
     public StationStream toStation() {
         // streamTypeIndex is a StreamType ordinal. A value outside 0..3 throws
         // ArrayIndexOutOfBoundsException.
-        StationStream para = new StationStream(url, StreamType.values()[streamTypeIndex], name, formatFrequency(), index, hasStream);
-        return para;
+        return new StationStream(url, StreamType.values()[streamTypeIndex], name, formatFrequency(), index, custom);
     }
 }

@@ -58,7 +58,7 @@ public class FavoritesActivity extends ListActivity implements
 	private boolean editing;
 
 	// Listens for changes in volume
-	private final BroadcastReceiver volumeReceiver = new FavoritesActivityRef(
+	private final BroadcastReceiver volumeReceiver = new VolumeReceiver(
 			this);
 
 	private ViewGroup.LayoutParams hiddenParams = new ViewGroup.LayoutParams(

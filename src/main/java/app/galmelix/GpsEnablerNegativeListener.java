@@ -12,7 +12,7 @@ final class GpsEnablerNegativeListener implements DialogInterface.OnClickListene
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Declining the prompt finishes the enabler.
 		enabler.finish();
 	}    

@@ -12,7 +12,7 @@ final class GpsEnablerPositiveListener implements DialogInterface.OnClickListene
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Accepting the prompt hands off to GPSEnabler.enableGps().
 		enabler.enableGps();
 	}    

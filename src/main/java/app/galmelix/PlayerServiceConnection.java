@@ -28,7 +28,7 @@ final class PlayerServiceConnection implements ServiceConnection
 	}
 
 	@Override
-	public final void onServiceDisconnected(final ComponentName arg0)
+	public final void onServiceDisconnected(final ComponentName className)
 	{
 		// Drops the reference so that no calls go to a disconnected service.
 		activity.player = null;

@@ -51,8 +51,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 						.setMessage("No external drives are mounted").show();
 				} else {
 					// can transfer to external storage
-					final DatabaseManager dBtrans = new DatabaseManager(this); 
-					if (dBtrans.getStorageLocation() == 1) {
+					final DatabaseManager manager = new DatabaseManager(this); 
+					if (manager.getStorageLocation() == 1) {
 						// already on external storage
 					} else {
 						// need to transfer files
@@ -63,14 +63,14 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 						// runs.
 						progDialog.setCancelable(false);
 						progDialog.show();
-						new Thread(new DismissingTaskOne(this, 
-								progDialog, dBtrans)).start();
+						new Thread(new ExternalTransferTask(this, 
+								progDialog, manager)).start();
 					}
 				}
 			} else {
 				// check whether the files are on external storage
-				final DatabaseManager dBtrans = new DatabaseManager(this); 
-				if (dBtrans.getStorageLocation() == 0) {
+				final DatabaseManager manager = new DatabaseManager(this); 
+				if (manager.getStorageLocation() == 0) {
 					// already on internal storage, nothing to do
 				} else {
 					// need to transfer files
@@ -79,8 +79,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 					progDialog.setMessage("Transferring files...");
 					progDialog.setCancelable(false);
 					progDialog.show();
-					new Thread(new DismissingTaskZero(this, 
-							progDialog, dBtrans)).start();
+					new Thread(new DeviceTransferTask(this, 
+							progDialog, manager)).start();
 				}
 			}
 		}

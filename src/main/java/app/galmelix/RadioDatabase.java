@@ -212,24 +212,24 @@ public final class RadioDatabase extends DatabaseManager
 	private static String buildGenreFilter( SharedPreferences pref )
 	{
 		String genresToFilter = null;
-		int ii = 0;
-		// stars is the genre_id, always ii + 1. Genres default to enabled. If genres 1 and 3 are
+		int i = 0;
+		// genreId is the genre_id, always i + 1. Genres default to enabled. If genres 1 and 3 are
 		// enabled, this returns " AND s.genre_id IN ( 1, 3 )". If none are enabled, it returns ""
 		// and no genre filter applies.
-		for( int stars = 1; ii < genreNames.length; ii++ )
+		for( int genreId = 1; i < genreNames.length; i++ )
 		{
-			if( pref.getBoolean( genreNames[ ii ], true ) )
+			if( pref.getBoolean( genreNames[ i ], true ) )
 			{
 				if( genresToFilter == null )
 				{
-					genresToFilter = "( " + stars;
+					genresToFilter = "( " + genreId;
 				}
 				else
 				{
-					genresToFilter += ( ", " + stars );
+					genresToFilter += ( ", " + genreId );
 				}
 			}
-			stars++;
+			genreId++;
 		}
 		return genresToFilter == null ? "" : " AND s.genre_id IN " + genresToFilter + " )";
 	}
@@ -327,7 +327,7 @@ public final class RadioDatabase extends DatabaseManager
 		final boolean fm = pref.getBoolean( "FM", true );
 		final boolean am = pref.getBoolean( "AM", true );
 
-		final String zerodotzero = "( streamurl <> 'NONE' ) ";
+		final String hasStream = "( streamurl <> 'NONE' ) ";
 
 		// With neither band enabled, no band filter applies, the same as with both enabled.
 		if( fm && am )
@@ -346,7 +346,7 @@ public final class RadioDatabase extends DatabaseManager
 		if( pref.getBoolean( "streams_only", false ) )
 		{
 			// freqRange always ends in a space, so "AND" can follow it directly.
-			streamsOnly = freqRange + "AND " + zerodotzero;
+			streamsOnly = freqRange + "AND " + hasStream;
 		}
 		else
 		{

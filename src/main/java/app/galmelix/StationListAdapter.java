@@ -93,9 +93,9 @@ public final class StationListAdapter extends SimpleCursorAdapter {
 	 * Drops a trailing ".0": 101.0 shows as "101", while 101.5 stays "101.5".
 	 */
 	private static String formatFrequency(Float f) {
-		String para = Float.toString(f);
-		if (para.endsWith(".0"))
-			para = para.substring(0, para.lastIndexOf('.'));
-		return para;
+		String text = Float.toString(f);
+		if (text.endsWith(".0"))
+			text = text.substring(0, text.lastIndexOf('.'));
+		return text;
 	}
 }

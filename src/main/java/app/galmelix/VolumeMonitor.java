@@ -4,9 +4,9 @@ import android.media.AudioManager;
 
 final class VolumeMonitor implements Runnable
 {
-	final FavoritesActivityRef owner;
+	final VolumeReceiver owner;
 	
-	VolumeMonitor(FavoritesActivityRef owner)
+	VolumeMonitor(VolumeReceiver owner)
 	{
 		this.owner = owner;
 	}

@@ -60,7 +60,7 @@ public final class XmlElement extends TreeNode {
 	 * First direct child with a matching tag, or null if none matches.
 	 */
 	private XmlElement findChild(String tag) {
-		XmlElement para = null;
+		XmlElement match = null;
 		if (children != null && children.size() > 0) {
 			for (int i = 0; i < children.size(); i++) {
 				XmlElement scan = (XmlElement)children.get(i);
@@ -68,14 +68,14 @@ public final class XmlElement extends TreeNode {
 					return scan;
 			}
 		}
-		return para;
+		return match;
 	}
 	
 	/**
 	 * Returns null, not an empty array, when no child matches.
 	 */
 	public XmlElement[] findChildren(String tag) {
-		XmlElement[] para = null;
+		XmlElement[] found = null;
 		if (children != null && children.size() > 0) {
 			ArrayList matches = new ArrayList();
 			for (int i = 0; i < children.size(); i++) {
@@ -84,11 +84,11 @@ public final class XmlElement extends TreeNode {
 					matches.add(scan);
 			}
 			if (matches.size() > 0) {
-				para = new XmlElement[matches.size()];
-				para = (XmlElement[])matches.toArray(para);
+				found = new XmlElement[matches.size()];
+				found = (XmlElement[])matches.toArray(found);
 			}
 		}
-		return para;
+		return found;
 	}
 	
 	public String getChildText(String tag) {
@@ -111,7 +111,7 @@ public final class XmlElement extends TreeNode {
 	 * parent.
 	 */
 	public XmlElement getNextSibling() {
-		XmlElement para = null;
+		XmlElement next = null;
 		XmlElement subject = this;
 		XmlElement lastSubject = null;
 		if (subject.children == null) {
@@ -122,7 +122,7 @@ public final class XmlElement extends TreeNode {
 				subject = parent;
 				int i = subject.indexOf(lastSubject);
 				if (i+1 < subject.children.size()) {
-					para = (XmlElement)subject.children.get(i+1);
+					next = (XmlElement)subject.children.get(i+1);
 					break;
 				}
 				// Reaching the root with no later sibling ends the walk and returns null.
@@ -132,22 +132,22 @@ public final class XmlElement extends TreeNode {
 			} while (true);
 		} else {
 			/* The next element in document order is this element's first child */
-			para = (XmlElement)subject.children.get(0);
+			next = (XmlElement)subject.children.get(0);
 		}
-		return para;
+		return next;
 	}
 	
 	/**
 	 * Same climb as getNextSibling, but it starts after the given child of this element.
 	 */
 	private XmlElement nextSiblingAfter(XmlElement node) {
-		XmlElement para = null;
+		XmlElement next = null;
 		XmlElement subject = this;
 		XmlElement lastSubject = node;
 		do {
 			int i = subject.indexOf(lastSubject);
 			if (i+1 < subject.children.size()) {
-				para = (XmlElement)subject.children.get(i+1);
+				next = (XmlElement)subject.children.get(i+1);
 				break;
 			}
 			lastSubject = subject;
@@ -155,7 +155,7 @@ public final class XmlElement extends TreeNode {
 				break;
 			subject = (XmlElement)subject.parent;
 		} while (true);
-		return para;
+		return next;
 	}
 	
 	private String getTagName() {

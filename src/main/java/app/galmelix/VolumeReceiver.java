@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Moves FavoritesActivity's volume bar when the volume changes from outside the bar.
  */
-final class FavoritesActivityRef extends BroadcastReceiver
+final class VolumeReceiver extends BroadcastReceiver
 {
 	final FavoritesActivity activity;
 	
-	FavoritesActivityRef(final FavoritesActivity activity)
+	VolumeReceiver(final FavoritesActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -6,19 +6,20 @@ import jps.update.DatabaseManager;
 import jps.update.DatabaseTransferException;
 
 /**
- * Runs transfer 1, then always dismisses the dialog. Transfer errors are ignored.
+ * Moves the database files to external storage (location 1), then always dismisses the dialog.
+ * Transfer errors are ignored.
  */
-final class DismissingTaskOne implements Runnable
+final class ExternalTransferTask implements Runnable
 {
 	final Preferences owner;
-	private final DatabaseManager task;
+	private final DatabaseManager manager;
 	private final ProgressDialog progressDialog;
 
-	DismissingTaskOne( Preferences owner, ProgressDialog progressDialog, DatabaseManager task )
+	ExternalTransferTask( Preferences owner, ProgressDialog progressDialog, DatabaseManager manager )
 	{
 		this.owner = owner;
 		this.progressDialog = progressDialog;
-		this.task = task;
+		this.manager = manager;
 	}
 
 	@Override
@@ -28,7 +29,7 @@ final class DismissingTaskOne implements Runnable
 		Looper.prepare();
 		try
 		{
-			task.transferDatabase( 1 );
+			manager.transferDatabase( 1 );
 		}
 		catch( DatabaseTransferException e )
 		{ }

@@ -6,19 +6,20 @@ import jps.update.DatabaseManager;
 import jps.update.DatabaseTransferException;
 
 /**
- * Runs transfer 0, then always dismisses the dialog. Transfer errors are ignored.
+ * Moves the database files to device storage (location 0), then always dismisses the dialog.
+ * Transfer errors are ignored.
  */
-final class DismissingTaskZero implements Runnable
+final class DeviceTransferTask implements Runnable
 {
 	final Preferences owner;
-	private final DatabaseManager task;
+	private final DatabaseManager manager;
 	private final ProgressDialog progressDialog;
 
-	DismissingTaskZero( Preferences owner, ProgressDialog progressDialog, DatabaseManager task )
+	DeviceTransferTask( Preferences owner, ProgressDialog progressDialog, DatabaseManager manager )
 	{
 		this.owner = owner;
 		this.progressDialog = progressDialog;
-		this.task = task;
+		this.manager = manager;
 	}
 
 	@Override
@@ -28,7 +29,7 @@ final class DismissingTaskZero implements Runnable
 		Looper.prepare();
 		try
 		{
-			task.transferDatabase( 0 );
+			manager.transferDatabase( 0 );
 		}
 		catch( DatabaseTransferException e )
 		{ }
