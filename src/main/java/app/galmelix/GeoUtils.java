@@ -74,8 +74,7 @@ public final class GeoUtils
 		double toLongitudeRadians = Math.toRadians(toLongitude);
 		
 		// haversin(d / radius) = haversin(fromLatitude - toLatitude) + cos(fromLatitude) * cos(toLatitude) * haversin(fromLongitude - toLongitude)
-		double dKm = 2.0 * AVERAGE_RADIUS_OF_EARTH_KM * Math.asin (Math.sqrt (haversine(fromLatitudeRadians - toLatitudeRadians) + Math.cos (fromLatitudeRadians) * Math.cos (toLatitudeRadians) * haversine(fromLongitudeRadians - toLongitudeRadians)));
-		return dKm;
+		return 2.0 * AVERAGE_RADIUS_OF_EARTH_KM * Math.asin (Math.sqrt (haversine(fromLatitudeRadians - toLatitudeRadians) + Math.cos (fromLatitudeRadians) * Math.cos (toLatitudeRadians) * haversine(fromLongitudeRadians - toLongitudeRadians)));
 	}
 	
 	private static double haversine(double input)

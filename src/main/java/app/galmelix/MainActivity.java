@@ -162,7 +162,7 @@ public class MainActivity extends TabActivity implements PlaybackListener {
     	// service ends when its last client unbinds.
     	final ComponentName serviceName = startService(playerIntent);
     	if (serviceName != null) {
-    		final boolean bindService = bindService(new Intent(this, MPlayer.class), 
+    		bindService(new Intent(this, MPlayer.class), 
     				playerConnection, Context.BIND_AUTO_CREATE);
     	} else {
     		Log.e(LOG_TAG, "MPlayer service failed to start");

@@ -18,7 +18,6 @@ final class PlayErrorRunnable implements Runnable {
 		for (WidgetController controller : (Collection<WidgetController>)owner.service.widgetViews.values()) {
 			controller.showFirstStation();
 		}
-		Toast stop = Toast.makeText(owner.service, "Error playing stream", Toast.LENGTH_LONG);
-		stop.show();
+		Toast.makeText(owner.service, "Error playing stream", Toast.LENGTH_LONG).show();
 	}
 }

@@ -63,13 +63,12 @@ public final class RadioDatabase extends DatabaseManager
 	{
 		prepareOpen();
 		super.openDatabase( RadioDatabase.DB_NAME );
-		final String	database = "ATTACH DATABASE '";
 		try
 		{
 			// Attaching puts favorites, custom_streams and fav_info on the same connection, so
 			// they can be joined with stations and genres by plain table name. A failure here is
 			// only logged.
-			db.execSQL( database + super.getDatabaseFile( RadioDatabase.USER_DATA_DB_NAME ).getAbsolutePath() + "' AS 'User_Data';" );
+			db.execSQL( "ATTACH DATABASE '" + super.getDatabaseFile( RadioDatabase.USER_DATA_DB_NAME ).getAbsolutePath() + "' AS 'User_Data';" );
 		}
 		catch( IOException e )
 		{
@@ -262,7 +261,6 @@ public final class RadioDatabase extends DatabaseManager
 		final double radlon = Math.toRadians( longitude );
 		final double minLat = Math.toRadians( -90.0 );
 		final double maxLat = Math.toRadians( 90.0 );
-		final double minLon0 = minLon;
 		final double maxLon = Math.toRadians( 180.0 );
 
 		final double r = 6371.01; // earth radius in km
@@ -279,7 +277,7 @@ public final class RadioDatabase extends DatabaseManager
 		//uh oh, out of -+90
 		if( lat0 <= minLat || lat1 >= maxLat )
 		{
-			lon0 = minLon0;
+			lon0 = minLon;
 			lon1 = maxLon;
 		} // all longitudes are in range, then, beside the
 		// fact that we have to be careful of pi boundaries
@@ -297,7 +295,7 @@ public final class RadioDatabase extends DatabaseManager
 		final double lon0Lim;
 		final double lon1Lim;
 		// An end past ±180° is moved back into range by one full turn.
-		if( lon0 < minLon0 )
+		if( lon0 < minLon )
 		{
 			lon0Lim = lon0 + 2.0 * Math.PI;
 		}

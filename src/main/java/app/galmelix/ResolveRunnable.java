@@ -24,15 +24,13 @@ final class ResolveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        StationStream stream = this.station;
-		ResolveCallback messageListener = this.callback;
     	try {
     		// Blocks while another thread is resolving the same station, because resolveStreamUrl
     		// is synchronized.
-    		String resolved = stream.resolveStreamUrl();
-    		messageListener.onResolved(stream, resolved);
+    		String resolved = station.resolveStreamUrl();
+    		callback.onResolved(station, resolved);
     	} catch (StreamResolveException ex) {
-    		messageListener.onError(ex);
+    		callback.onError(ex);
     	}
 	}
 }

@@ -24,7 +24,7 @@ public class Starter extends Activity implements EulaCallback {
     * True once the EULA is accepted, so the storage check may run as soon as databaseHelper is set.
     */
    boolean eulaAccepted;
-   final UpdateCallback updateCallback = new UpdateCallback(this, (byte) 0);
+   final UpdateCallback updateCallback = new UpdateCallback(this);
    private final ServiceConnection connection = new StarterConnection(this);
 
    @Override

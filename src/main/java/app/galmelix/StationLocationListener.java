@@ -7,16 +7,8 @@ import android.os.Bundle;
 final class StationLocationListener implements LocationListener {
 	final StationsListViaGPS activity;
 	
-	private StationLocationListener(StationsListViaGPS stationsListViaGPS) {
+	StationLocationListener(StationsListViaGPS stationsListViaGPS) {
 		activity = stationsListViaGPS;
-	}
-
-	/**
-	 * The byte argument is unused. It only makes this constructor reachable instead of the private
-	 * one.
-	 */
-	StationLocationListener(StationsListViaGPS stationsListViaGPS, byte marker) {
-		this(stationsListViaGPS);
 	}
 
 	@Override

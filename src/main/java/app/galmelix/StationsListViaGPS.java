@@ -21,7 +21,7 @@ public class StationsListViaGPS extends ListActivity {
 
 	private RadioDatabase database;
 	private LocationManager locationManager;
-	private final StationLocationListener locationListener = new StationLocationListener(this, (byte) 0);
+	private final StationLocationListener locationListener = new StationLocationListener(this);
 	private ViewFlipper topFlipper;
 	private EditText cityField;
 

@@ -10,15 +10,8 @@ import jps.update.ResultListener;
 final class UpdateCallback implements ResultListener {
    final Starter starter;
 
-   private UpdateCallback(final Starter starter) {
+   UpdateCallback(final Starter starter) {
       this.starter = starter;
-   }
-
-   /**
-    * The byte argument is ignored; it only selects this constructor.
-    */
-   UpdateCallback(final Starter starter, final byte unused) {
-      this(starter);
    }
 
    @Override

@@ -45,11 +45,9 @@ final class UserDataSchemaHandler implements DatabaseUpdater
 		//create tables for favorites, custom streams and fav_info
 		String createFavs = "CREATE TABLE [favorites] ([_id] INTEGER  NOT NULL PRIMARY KEY AUTOINCREMENT,[station_id] INTEGER  NOT NULL,[is_custom] INTEGER DEFAULT '0' NOT NULL)";
 		database.execSQL( createFavs );
-		final String tmp_table = "CREATE TABLE [custom_streams] (";
-		String create_cstreams = tmp_table + "[_id] INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL,[streamurl] TEXT  NULL,[name] TEXT  NULL,[genre_id] INTEGER DEFAULT '1' NULL)";
+		String create_cstreams = "CREATE TABLE [custom_streams] ([_id] INTEGER  PRIMARY KEY AUTOINCREMENT NOT NULL,[streamurl] TEXT  NULL,[name] TEXT  NULL,[genre_id] INTEGER DEFAULT '1' NULL)";
 		database.execSQL( create_cstreams );
-		final String tmp_table2 = "CREATE TABLE [fav_info] (";
-		String create_favinfo = tmp_table2 + "[_id] INTEGER PRIMARY KEY, [station_id] INTEGER, [streamurl] TEXT, [name] TEXT, [genre] TEXT, [freq] REAL, [is_custom] INTEGER, [stream_type] INTEGER DEFAULT 0 );";
+		String create_favinfo = "CREATE TABLE [fav_info] ([_id] INTEGER PRIMARY KEY, [station_id] INTEGER, [streamurl] TEXT, [name] TEXT, [genre] TEXT, [freq] REAL, [is_custom] INTEGER, [stream_type] INTEGER DEFAULT 0 );";
 		database.execSQL( create_favinfo );
 		// Records the version so the upgrade path does not run on a fresh file.
 		database.setVersion( getVersion() );
@@ -62,8 +60,7 @@ final class UserDataSchemaHandler implements DatabaseUpdater
 		try
 		{
 			final SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase( dbFile, null );
-			final String tmp_table2 = "CREATE TABLE [fav_info] (";
-			final String create_favinfo = tmp_table2 + "[_id] INTEGER PRIMARY KEY, [station_id] INTEGER, [streamurl] TEXT, [name] TEXT, [genre] TEXT, [freq] REAL, [is_custom] INTEGER, [stream_type] INTEGER DEFAULT 0 );";
+			final String create_favinfo = "CREATE TABLE [fav_info] ([_id] INTEGER PRIMARY KEY, [station_id] INTEGER, [streamurl] TEXT, [name] TEXT, [genre] TEXT, [freq] REAL, [is_custom] INTEGER, [stream_type] INTEGER DEFAULT 0 );";
 
 			// The upgrade only adds fav_info. Rows already in favorites and custom_streams are
 			// kept. Any failure is rethrown with both versions.

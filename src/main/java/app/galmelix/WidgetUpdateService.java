@@ -218,12 +218,12 @@ public class WidgetUpdateService extends Service
 								// with BIND_AUTO_CREATE so MPlayer is created if it is not
 								// running.
 								startPending = true;
-								currentStation = (FavoriteStation)stations.get(controller.getCurrentIndex());
+								currentStation = stations.get(controller.getCurrentIndex());
 								bindService(new Intent(this, MPlayer.class), serviceConnection, Context.BIND_AUTO_CREATE); 
 							}
 							else
 							{
-								player.startStream(((FavoriteStation)stations.get(controller.getCurrentIndex())).toStation());
+								player.startStream(stations.get(controller.getCurrentIndex()).toStation());
 							}
 						}
 					}

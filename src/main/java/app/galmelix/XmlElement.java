@@ -60,7 +60,6 @@ public final class XmlElement extends TreeNode {
 	 * First direct child with a matching tag, or null if none matches.
 	 */
 	private XmlElement findChild(String tag) {
-		XmlElement match = null;
 		if (children != null && children.size() > 0) {
 			for (int i = 0; i < children.size(); i++) {
 				XmlElement scan = (XmlElement)children.get(i);
@@ -68,7 +67,7 @@ public final class XmlElement extends TreeNode {
 					return scan;
 			}
 		}
-		return match;
+		return null;
 	}
 	
 	/**

@@ -7,15 +7,10 @@ final class DatabaseFileFilter implements FilenameFilter
 {
 	final DatabaseManager manager;
 	
-	private DatabaseFileFilter(DatabaseManager manager)
+	DatabaseFileFilter(DatabaseManager manager)
 	{
 		super();
 		this.manager = manager;
-	}
-	
-	DatabaseFileFilter(DatabaseManager manager, byte unused)
-	{
-		this(manager);
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public class DatabaseManager
 		try
 		{
 			// Move database files.
-			for (File file : source.listFiles(new DatabaseFileFilter(this, (byte) 0)))
+			for (File file : source.listFiles(new DatabaseFileFilter(this)))
 			{
 				copyFile(file, new File(target, file.getName()));
 				file.delete();

@@ -160,8 +160,8 @@ public class UpdateManager implements DatabaseUpdater
 				// Calculate progress.
 				if (size > 0)
 				{
-					totalRead += (long) bytesRead;
-					onProgress((int) ((double) totalRead / (double) size * (double) 100));
+					totalRead += bytesRead;
+					onProgress((int) ((double) totalRead / size * 100));
 				}
 			}
 		}
@@ -219,8 +219,6 @@ public class UpdateManager implements DatabaseUpdater
 	{
 		try
 		{
-			String message = "Upgrading database to version " + newVersion;
-			
 			this.downloadDatabase(databaseFile, newVersion);
 		}
 		catch (Exception e)
@@ -250,7 +248,6 @@ public class UpdateManager implements DatabaseUpdater
 		{
 			throw new InitializationException(new Exception("No valid distro was parsed from data"));
 		}
-		
-		String info = "Distro Info: Name=" + this.distro.getName() + " Version=" + this.distro.getVersion() + " Url=" + this.distro.getUrl() + " Notes=" + this.distro.getNotes() + " Size=" + this.distro.getSize();
+
 	}
 }
