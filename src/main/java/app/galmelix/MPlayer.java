@@ -545,7 +545,7 @@ public class MPlayer extends Service implements SharedPreferences.OnSharedPrefer
 	}
 
 	@Override
-	public void playerStopped(int arg0) {
+	public void playerStopped(int perf) {
 		// A stream that ends by itself leaves nothing for a later pause to stop.
 		prepared = false;
 		streamLatch.countDown();
