@@ -142,7 +142,12 @@ public class PlayerTest {
       // a body that its server ends stands for a station that stops sending
       assertTrue(player.startStream(new StationStream(TestSupport.LIST_URL, StreamType.AAC, "Ended", "1.0", 0, true)));
       settle(player, MPlayer.STATE_PLAYING);
-      Thread.sleep(500);
+      // waits for the end of the body to reach the player, which it keeps only in a private field
+      final java.lang.reflect.Field prepared = MPlayer.class.getDeclaredField("prepared");
+      prepared.setAccessible(true);
+      for (int i = 0; i < 1000 && prepared.getBoolean(player); i++) {
+         Thread.sleep(10);
+      }
       player.pausePlayback();
       assertEquals(0, player.streamLatch.getCount());
       player.resumePlayback();
