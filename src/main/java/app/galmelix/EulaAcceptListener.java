@@ -20,8 +20,8 @@ final class EulaAcceptListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// commit() writes synchronously, so the flag is saved before the dialog closes.
-		preferences.edit().putBoolean(EulaHelper.EULA_ACCEPTED_KEY, true).commit();
+		// Written synchronously, so the flag is saved before the dialog closes.
+		EulaHelper.markEulaAccepted(preferences);
 		if (activity instanceof EulaCallback)
 		{
 			((EulaCallback) activity).onEulaAccepted();

@@ -17,10 +17,7 @@ final class EulaHelper
 	 */
 	private static final String EULA_ASSET = "Eula";
 	private static final String PREFS_NAME = "eula";
-	/**
-	 * EulaAcceptListener writes acceptance under this key.
-	 */
-	static final String EULA_ACCEPTED_KEY = "eula.accepted";
+	private static final String EULA_ACCEPTED_KEY = "eula.accepted";
 
 	/**
 	 * Returns true only once the EULA was accepted; otherwise shows the dialog and returns false,
@@ -51,7 +48,7 @@ final class EulaHelper
 		return true;
 	}
 	
-	private static void markEulaAccepted(SharedPreferences preferences)
+	static void markEulaAccepted(SharedPreferences preferences)
 	{
 		preferences.edit().putBoolean(EULA_ACCEPTED_KEY, true).commit();
 	}

@@ -248,6 +248,5 @@ public class UpdateManager implements DatabaseUpdater
 		{
 			throw new InitializationException(new Exception("No valid distro was parsed from data"));
 		}
-
 	}
 }
